@@ -361,10 +361,10 @@ public class Foosball extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The flag is reset after playsound1 so that playsound1 sees 0 and starts the player.
+		// The flag is reset before playsound1 so that playsound1 sees 0 and starts the player.
 		if (sound1pst == 1) {
-			playsound1();
 			sound1pst = 0;
+			playsound1();
 		}
 	}
 

@@ -1103,7 +1103,7 @@ public class IntroView1280 extends View {
 						if(j==oppPossibility.length){
 							oppTeam=oppSelect[i];
 							break;
-						}else if((rd.nextInt()&Integer.MAX_VALUE)%(oppPossibility.length-i)==0){		
+						}else if((rd.nextInt()&Integer.MAX_VALUE)%(oppPossibility.length-j)==0){		
 							oppTeam=oppSelect[i];
 							if(choosen){
 								choosen=false;

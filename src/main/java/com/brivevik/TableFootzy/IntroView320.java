@@ -709,10 +709,10 @@ public class IntroView320 extends View
 							oppTeam = oppSelect[i];
 							break;
 						}
-						// The chance of a pick depends on the position in the list, so earlier
-						// entries are not always favoured. After one pick, the rest go to
+						// The chance of a pick is 1 in the number of free slots left, so the
+						// last free slot always picks. After one pick, the rest go to
 						// oppPossibility.
-						if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - i)) == 0) 
+						if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - j)) == 0) 
 						{
 							oppTeam = oppSelect[i];
 							if (choosen == true) //toggle choosen state

@@ -1178,7 +1178,7 @@ public class IntroView480 extends View
 				if (this.oppSelect[i] == this.userTeam)
 					continue;
 				if (!choosen && j != this.oppPossibility.length) {
-					if ((this.rd.nextInt() & 0x7fffffff) % (this.oppPossibility.length - i) == 0) {
+					if ((this.rd.nextInt() & 0x7fffffff) % (this.oppPossibility.length - j) == 0) {
 						this.oppTeam = this.oppSelect[i];
 						if (choosen)
 							choosen = false;

@@ -1200,7 +1200,7 @@ public class IntroView800 extends View {
 						if (j == oppPossibility.length) {
 							oppTeam = oppSelect[i];
 							break;
-						} else if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - i)) == 0) {
+						} else if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - j)) == 0) {
 							oppTeam = oppSelect[i];
 							if (choosen)
 								choosen = false;

@@ -1202,10 +1202,9 @@ public class IntroView854 extends View {
                             oppTeam = oppSelect[i];
                             break;
                         }
-                        // The chance of drawing this slot is 1 in (4 - i). The divisor reaches
-                        // zero when i is 4, and this is only avoided because a choice or the j
-                        // limit is usually reached first.
-                        if ((((rd.nextInt()) & 0x7FFFFFFF) % (oppPossibility.length - i)) == 0) {
+                        // The chance of drawing this team is 1 in the (4 - j) free slots left,
+                        // so the last free slot always draws.
+                        if ((((rd.nextInt()) & 0x7FFFFFFF) % (oppPossibility.length - j)) == 0) {
                             oppTeam = oppSelect[i];
                             if (choosen)
                                 choosen = false;
