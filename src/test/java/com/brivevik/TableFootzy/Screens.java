@@ -2,9 +2,15 @@ package com.brivevik.TableFootzy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,8 +22,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +88,102 @@ public abstract class Screens {
 		frame();
 	}
 
+	/** The texts one frame draws, in order. */
+	List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return texts;
+	}
+
+	/** Draws frames until the condition holds, for at most about twenty seconds. */
+	void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 2000 && !condition.call(); i++) {
+			frame();
+			Thread.sleep(10);
+		}
+		assertTrue("condition not reached on " + size, condition.call());
+	}
+
+	/** The sound question's Yes (left) or No (right) button, and the same strip on the submit prompt. */
+	void answer(boolean yes) throws Exception {
+		int fontsize = state("fontsize");
+		tap(yes ? fontsize : w - fontsize, h - fontsize);
+	}
+
+	/** Runs the loading bar, answers the sound question and taps the intro splash. */
+	void toMenu(boolean soundOn) throws Exception {
+		launch();
+		until(() -> state("introState") == 110);
+		answer(soundOn);
+		tap(w / 2, h / 2);
+		assertEquals(2, state("introState"));
+	}
+
+	/** Item i of the main, pause or mode menu. */
+	void item(int i) throws Exception {
+		int top = state("menusy") + (state("introState") == 10 ? 30 : 0);
+		tap(state("btnx"), top + state("menuspace") * i + ((Bitmap) get("btn0")).getHeight() / 2);
+	}
+
+	/** From the main menu through mode, team, round screen and layout into play. */
+	void toPlay(int mode, int team) throws Exception {
+		item(0);
+		item(mode);
+		flag(team);
+		tap(w / 2, h / 2);
+		tap(w / 2, ((int[]) get("formy"))[0] + state("formh") / 2);
+		assertEquals(2, state("levelchange"));
+	}
+
+	/** Taps a team's flag on the team screen, which opens the round screen. */
+	void flag(int team) throws Exception {
+		Bitmap flag = (Bitmap) get("flag_select");
+		tap(((int[]) get("flagx"))[team] + flag.getWidth() / 2, ((int[]) get("flagy"))[team] + flag.getHeight() / 2);
+		assertEquals(1, state("ingame"));
+		assertEquals(0, state("levelchange"));
+	}
+
+	/** Ends the match at 90:00 with this score and runs the result screen to its last frame. */
+	void finish(int player, int opponent) throws Exception {
+		hold();
+		set("pScore", player);
+		set("oScore", opponent);
+		set("playingTime", 89900L);
+		set("timeOverFrame", 0);
+		until(() -> state("levelchange") == 3);
+		Bitmap shown = frame();
+		Bitmap result = (Bitmap) get(player > opponent ? "img_youWon" : "img_youLost");
+		assertEquals(result.getPixel(result.getWidth() / 2, result.getHeight() / 2), shown.getPixel(w / 2, h / 2));
+		until(() -> state("gameFrame") == 0);
+	}
+
+	/** Pauses the view's game logic (it runs only while no countdown is on) and lets a running tick end. */
+	void hold() throws Exception {
+		set("timeOverFrame", 1);
+		Thread.sleep(200);
+	}
+
+	/** Puts the ball at (x, y) moving by (dx, dy) and lets play go on. */
+	void place(int x, int y, int dx, int dy) throws Exception {
+		hold();
+		set("bx", x);
+		set("by", y);
+		set("dx", dx);
+		set("dy", dy);
+		set("timeOverFrame", 0);
+	}
+
+	void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	Object get(String name) throws Exception {
 		return field(name).get(view);
 	}
@@ -90,6 +194,12 @@ public abstract class Screens {
 
 	void set(String name, Object value) throws Exception {
 		field(name).set(view, value);
+	}
+
+	Object call(String name) throws Exception {
+		Method method = view.getClass().getDeclaredMethod(name);
+		method.setAccessible(true);
+		return method.invoke(view);
 	}
 
 	private Field field(String name) throws Exception {
