@@ -351,11 +351,13 @@ public class Foosball extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Pauses only music that is playing and sets the flag so onResume knows to restart it.
+		// Pauses only music that is playing and sets the flag so onResume knows to restart it;
+		// music the views already paused (the intro is over) stays off.
 		if (sound1 != null && sound1.isPlaying()) {
 			sound1.pause();
 			sound1pst = 1;
-		}
+		} else
+			sound1pst = 0;
 	}
 
 	@Override

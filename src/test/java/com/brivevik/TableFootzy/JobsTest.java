@@ -140,6 +140,9 @@ public class JobsTest extends Screens {
 		assertEquals(2, state("levelchange"));
 		long clock = (Long) get("playingTime");
 		until(() -> (Long) get("playingTime") > clock);
+		back();
+		item(1);
+		assertEquals(10, state("introState"));
 	}
 
 	@Test
@@ -299,6 +302,10 @@ public class JobsTest extends Screens {
 		assertFalse(activity.sound1.isPlaying());
 		controller.restart().resume();
 		assertTrue(activity.sound1.isPlaying());
+
+		tap(w / 2, h / 2);
+		controller.pause().stop().restart().resume();
+		assertFalse(activity.sound1.isPlaying());
 	}
 
 	static Object field(Object owner, String name) throws Exception {
