@@ -178,7 +178,6 @@ public class JobsTest extends Screens {
 		assertTrue(texts().contains("Sound Off"));
 		pool.clearPlayed();
 		item(0);
-		until(() -> state("playingTime") > 0);
 		scoreGoal();
 		assertFalse(pool.wasResourcePlayed(R.raw.kick));
 		assertFalse(pool.wasResourcePlayed(R.raw.goal));
@@ -192,10 +191,7 @@ public class JobsTest extends Screens {
 
 	@Test
 	public void topScoreKeepsTheBestFiveAcrossRestarts() throws Exception {
-		toMenu(false);
-		toPlay(0, 0);
-		finish(3, 1);
-		tap(w / 2, h / 2);
+		toSubmitPrompt(3, 1);
 		assertArrayEquals(new String[] { "500", "0", "0", "0", "0" }, activity.topscore1);
 
 		toMenu(false);
@@ -205,7 +201,7 @@ public class JobsTest extends Screens {
 	}
 
 	@Test
-	public void globalScorecardShowsLoadingThenTheServersLines() throws Exception {
+	public void globalScorecardShowsTheServersBestLines() throws Exception {
 		submit("ann" + size, "ann@example.org", 9, 0);
 		item(4);
 		assertEquals(14, state("introState"));
@@ -215,10 +211,7 @@ public class JobsTest extends Screens {
 
 	@Test
 	public void submitScoreAsksForNameAndEmail() throws Exception {
-		toMenu(false);
-		toPlay(0, 0);
-		finish(0, 2);
-		tap(w / 2, h / 2);
+		toSubmitPrompt(0, 2);
 		answer(false);
 		assertEquals(2, state("introState"));
 
@@ -241,10 +234,7 @@ public class JobsTest extends Screens {
 
 	/** Plays a single match to the submit prompt, answers Yes and fills the dialog. */
 	private void submit(String name, String email, int player, int opponent) throws Exception {
-		toMenu(false);
-		toPlay(0, 0);
-		finish(player, opponent);
-		tap(w / 2, h / 2);
+		toSubmitPrompt(player, opponent);
 		answer(true);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		activity.ename.setText(name);

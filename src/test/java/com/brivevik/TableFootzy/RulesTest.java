@@ -131,10 +131,7 @@ public class RulesTest extends Screens {
 		}
 		server.getMethod("stop").invoke(null);
 		try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
-			back();
-			toPlay(0, 0);
-			finish(1, 0);
-			tap(w / 2, h / 2);
+			toSubmitPrompt(1, 0);
 			answer(true);
 			activity.ename.setText("cy");
 			activity.eemail.setText("cy@example.org");

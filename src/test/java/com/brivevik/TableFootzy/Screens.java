@@ -164,6 +164,14 @@ public abstract class Screens {
 		until(() -> state("gameFrame") == 0);
 	}
 
+	/** Plays a single match to this score and taps past the result to the submit prompt. */
+	void toSubmitPrompt(int player, int opponent) throws Exception {
+		toMenu(false);
+		toPlay(0, 0);
+		finish(player, opponent);
+		tap(w / 2, h / 2);
+	}
+
 	/** Pauses the view's game logic (it runs only while no countdown is on) and lets a running tick end. */
 	void hold() throws Exception {
 		set("timeOverFrame", 1);
