@@ -103,7 +103,7 @@ public class JobsTest extends Screens {
 		assertEquals(30, state("introState"));
 		assertEquals(5 * 100 + 5 * 5 * 200, state("tscore"));
 
-		set("introState", 2);
+		answer(false);
 		toPlay(1, 7);
 		finish(0, 1);
 		tap(w / 2, h / 2);
