@@ -166,7 +166,7 @@ public class JobsTest extends Screens {
 	@Test
 	public void soundItemTogglesKickAndGoalSounds() throws Exception {
 		toMenu(true);
-		ShadowSoundPool pool = shadowOf((SoundPool) field(activity, "soundPool"));
+		ShadowSoundPool pool = shadowOf((SoundPool) field(activity, "soundPool").get(activity));
 		toPlay(0, 0);
 		assertTrue(pool.wasResourcePlayed(R.raw.kick));
 		scoreGoal();
@@ -296,11 +296,5 @@ public class JobsTest extends Screens {
 		tap(w / 2, h / 2);
 		controller.pause().stop().restart().resume();
 		assertFalse(activity.sound1.isPlaying());
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 }

@@ -193,7 +193,7 @@ public abstract class Screens {
 	}
 
 	Object get(String name) throws Exception {
-		return field(name).get(view);
+		return field(view, name).get(view);
 	}
 
 	int state(String name) throws Exception {
@@ -201,7 +201,7 @@ public abstract class Screens {
 	}
 
 	void set(String name, Object value) throws Exception {
-		field(name).set(view, value);
+		field(view, name).set(view, value);
 	}
 
 	Object call(String name) throws Exception {
@@ -210,8 +210,8 @@ public abstract class Screens {
 		return method.invoke(view);
 	}
 
-	private Field field(String name) throws Exception {
-		Field field = view.getClass().getDeclaredField(name);
+	static Field field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}
