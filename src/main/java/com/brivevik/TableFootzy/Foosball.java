@@ -45,6 +45,7 @@ public class Foosball extends Activity {
 	public final int whistleSound = 2;
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;
+	private int[] soundStreams = new int[3];
 	public static Context acontext;
 	public static AssetManager manager;
 	public Resources res;
@@ -138,15 +139,15 @@ public class Foosball extends Activity {
 	 * sample id; an unloaded key gives null and unboxing throws.
 	 */
 	public void soundplay(int sound, int uLoop) {
-		soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1,
+		soundStreams[sound] = soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1,
 				uLoop, 1f);
 	}
 
 	/**
-	 * SoundPool.stop expects a stream id returned by play, not a sample key.
+	 * SoundPool.stop expects a stream id, so it gets the one play last returned for this key.
 	 */
 	public void soundstop(int sound) {
-		soundPool.stop(sound);
+		soundPool.stop(soundStreams[sound]);
 	}
 
 	void getdata() {
@@ -257,9 +258,8 @@ public class Foosball extends Activity {
 				break;
 			}
 		}
-		// Returning true for every key means the system never handles Back or any other key
-		// itself.
-		return true;
+		// Back is always the view's; the system handles other keys, such as volume, itself.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public static final int DIALOG3 = 3;

@@ -863,7 +863,7 @@ public class IntroView1280 extends View {
 						switch (selectIndex) {
 						case 1:
 
-							int tpy=(fontsize*2-btn1.getHeight());
+							tpy=(fontsize*2-btn1.getHeight());
 
 							if(InstructionsInfo.length*fontsize+btn1.getHeight()+menusy+fontsize>h){
 								tpy=(fontsize-btn1.getHeight());
@@ -955,8 +955,8 @@ public class IntroView1280 extends View {
 						}
 
 						for(int i=0;i<10;i++){
-							img_oppScore[i]=BitmapFactory.decodeResource(midlet.res, img_Scoreid[userColor-1][i]);
-							img_playerScore[i]=BitmapFactory.decodeResource(midlet.res, img_Scoreid[oppColor-1][i]);
+							img_oppScore[i]=BitmapFactory.decodeResource(midlet.res, img_Scoreid[oppColor-1][i]);
+							img_playerScore[i]=BitmapFactory.decodeResource(midlet.res, img_Scoreid[userColor-1][i]);
 					     	
 						}
 
@@ -2015,7 +2015,6 @@ private void drawActor(Canvas g) {
 			subst=1;
 			HttpClient client = new DefaultHttpClient(); 
 			HttpGet request = new HttpGet("http://www.brightfin.example/backend/scoresubmission.asp?game=Android_TableFootzy&name=" +URLEncoder.encode(midlet.name) + "&email="+URLEncoder.encode(midlet.email)+"&score="+tscore);
-			client.execute(request); 
 			HttpResponse response = client.execute(request);
 
 			HttpEntity entity = response.getEntity(); 
@@ -2075,6 +2074,7 @@ private void drawActor(Canvas g) {
 				formatScore();
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 			subst=0;
 

@@ -540,10 +540,10 @@ public class IntroView320 extends View
 											for (int i = 0; i < 10; i++ )
 											{
 												img_oppScore[i] = BitmapFactory.decodeResource(midlet.res,
-														img_Scoreid[userColor - 1][i]);
+														img_Scoreid[oppColor - 1][i]);
 												img_playerScore[i] = BitmapFactory.decodeResource(
 														midlet.res,
-														img_Scoreid[oppColor - 1][i]);
+														img_Scoreid[userColor - 1][i]);
 											}
 											levelchange = 0;
 											ingame = 1;
@@ -2505,6 +2505,7 @@ public class IntroView320 extends View
 					strr = EntityUtils.toString(httpResponse.getEntity());
 					formatScore();
 				}
+				httpClient.getConnectionManager().shutdown();
 				subst = 0;
 			}
 			catch (Exception e)
@@ -2541,7 +2542,6 @@ public class IntroView320 extends View
 						+ URLEncoder.encode(midlet.email)
 						+ "&score="
 						+ tscore);
-				client.execute(request);
 				HttpResponse response = client.execute(request);
 				HttpEntity r_entity = response.getEntity();
 				InputStream is = r_entity.getContent();

@@ -1029,8 +1029,8 @@ public class IntroView480 extends View
 										}
 										for (i = 0; i < 10; i++) 
 										{
-											this.img_oppScore[i] = BitmapFactory.decodeResource(midlet.res,this.img_Scoreid[this.userColor - 1][i]);
-											this.img_playerScore[i] = BitmapFactory	.decodeResource(midlet.res,this.img_Scoreid[this.oppColor - 1][i]);
+											this.img_oppScore[i] = BitmapFactory.decodeResource(midlet.res,this.img_Scoreid[this.oppColor - 1][i]);
+											this.img_playerScore[i] = BitmapFactory	.decodeResource(midlet.res,this.img_Scoreid[this.userColor - 1][i]);
 										}
 										this.levelchange = 0;
 										this.ingame = 1;
@@ -2081,6 +2081,7 @@ public class IntroView480 extends View
 				this.strr	= EntityUtils.toString(httpResponse.getEntity());
 				this.formatScore();
 			}
+			this.httpClient.getConnectionManager().shutdown();
 			this.subst = 0;
 		} 
 		catch (Exception e)

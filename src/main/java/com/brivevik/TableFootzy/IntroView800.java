@@ -1055,15 +1055,14 @@ public class IntroView800 extends View {
 								img_opps[i] = BitmapFactory.decodeResource(
 										midlet.res, img_oppsid[oppColor - 1][i]);
 							}
-							// Score digit fonts are crossed with team colours: the opponent's
-							// digits use the user's colour set and vice versa.
+							// Each side's score digits use that team's colour set.
 							for (int i = 0; i < 10; i++) {
 								img_oppScore[i] = BitmapFactory.decodeResource(
 										midlet.res,
-										img_Scoreid[userColor - 1][i]);
+										img_Scoreid[oppColor - 1][i]);
 								img_playerScore[i] = BitmapFactory
 										.decodeResource(midlet.res,
-												img_Scoreid[oppColor - 1][i]);
+												img_Scoreid[userColor - 1][i]);
 							}
 
 							levelchange = 0;
@@ -2228,6 +2227,7 @@ public class IntroView800 extends View {
 				strr = EntityUtils.toString(httpResponse.getEntity());
 				formatScore();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (final Exception e1) {
 			subst = 0;

@@ -1061,16 +1061,15 @@ public class IntroView854 extends View {
                                         midlet.res, img_oppsid[oppColor - 1][i]);
                             }
 
-                            // The score-digit sets are swapped on purpose in name: img_oppScore
-                            // uses the user's colour row and img_playerScore uses the opponent's.
-                            // Each drawNum call elsewhere pairs them with the opposite score.
+                            // img_oppScore uses the opponent's colour row and img_playerScore
+                            // the user's, matching the scores drawNum pairs them with.
                             for (int i = 0; i < 10; i++) {
                                 img_oppScore[i] = BitmapFactory.decodeResource(
-                                        midlet.res, img_Scoreid[userColor - 1][i]);
+                                        midlet.res, img_Scoreid[oppColor - 1][i]);
 
                                 img_playerScore[i] = BitmapFactory
                                         .decodeResource(midlet.res,
-                                                img_Scoreid[oppColor - 1][i]);
+                                                img_Scoreid[userColor - 1][i]);
                             }
                             levelchange = 0;
                             ingame = 1;
@@ -2115,10 +2114,7 @@ public class IntroView854 extends View {
                     + URLEncoder.encode(midlet.name) + "&email="
                     + URLEncoder.encode(midlet.email) + "&score=" + tscore);
 
-            // The request is executed twice, so the score is sent twice. Only the second response
-            // is read.
             HttpResponse response = client.execute(request);
-            response = client.execute(request);
 
             // Get hold of the response entity
             HttpEntity entity = response.getEntity();
@@ -2173,6 +2169,7 @@ public class IntroView854 extends View {
                 strr = EntityUtils.toString(httpResponse.getEntity());
                 formatScore();
             }
+            httpClient.getConnectionManager().shutdown();
             subst = 0;
         } catch (Exception e) {
             subst = 0;
