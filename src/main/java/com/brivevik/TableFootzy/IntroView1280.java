@@ -49,7 +49,7 @@ public class IntroView1280 extends View {
 	int menusy = 360,menuspace = 110, tpfth = -6;
 	public int[] oppSelect = new int[]{6,0,1,7,8,12};
 	String[] GString= new String[]{"","","","","","","","","",""};
-	int rody=150,teamSeleted,gc=1;
+	int rody=150,teamSelected,gc=1;
 	int formy[] = new int[2],formh,selectIndex,levelchange,w,h,subst;
 	public int level,goals;
 	private int gameFrame;
@@ -114,7 +114,7 @@ public class IntroView1280 extends View {
 
 	int tpy,tscore;
     int btnx = 360;
-	int man,nowtime,levelCount,pressed,socreIndex;
+	int man,nowtime,levelCount,pressed,scoreIndex;
 	Paint.FontMetrics fm;
 
 	public IntroView1280(Context context,Foosball tm) {
@@ -368,7 +368,7 @@ public class IntroView1280 extends View {
 					drawBitmap(g, img_title,w/2,30, TOP | HCENTER);
 					for (int i = 0; i < flag.length; i++) {
 						drawBitmap(g, flag[i] , flagx[i] , flagy[i], TOP | LEFT);
-						if(i == teamSeleted){
+						if(i == teamSelected){
 							drawBitmap(g, flag_select , flagx[i] , flagy[i] , TOP | LEFT);
 						}
 					}
@@ -377,8 +377,8 @@ public class IntroView1280 extends View {
 				    doSetColorRgb(255, 255, 255);
 				    paint.setTextAlign(Paint.Align.CENTER);
 					g.drawText("CHOOSE YOUR TEAM", w/2, btn0.getHeight()/2+380+fontsize/2+tpfth, paint);
-					if(teamSeleted >= 0){
-						g.drawText(team[teamSeleted][0].toUpperCase(), w/2, btn0.getHeight()/2+1050+fontsize/2+tpfth, paint);
+					if(teamSelected >= 0){
+						g.drawText(team[teamSelected][0].toUpperCase(), w/2, btn0.getHeight()/2+1050+fontsize/2+tpfth, paint);
 					}
 				break;
 
@@ -484,9 +484,9 @@ public class IntroView1280 extends View {
 						+ (img_sForm[1].getWidth() >> 1) + 40,
 						(h >> 1) + 50, LEFT | TOP);
 
-              if (teamSeleted >= 0) {
+              if (teamSelected >= 0) {
 				drawRect(g, 20,
-						formy[teamSeleted],
+						formy[teamSelected],
 						w - 40, formh);
 			}
 			     drawBitmap(g, btn1, w >> 1,
@@ -773,7 +773,7 @@ public class IntroView1280 extends View {
 					for (int i = 0; i < flag.length; i++) {
 						if (Rect.isPointInRect(px, py, flagx[i] , flagy[i] , 
 								flag_select.getWidth(), flag_select.getHeight())) {
-							teamSeleted = i;
+							teamSelected = i;
 							break;
 						}
 					}
@@ -785,12 +785,12 @@ public class IntroView1280 extends View {
 
 				switch (levelchange) {
 				case 1:
-					teamSeleted = -1;
+					teamSelected = -1;
 					for (int i = 0; i < formy.length; i++) {
 
 						if (Rect.isPointInRect(px, py, 0,
 								formy[i], w, formh)) {
-							teamSeleted = i;
+							teamSelected = i;
 							break;
 						}
 					}
@@ -916,16 +916,16 @@ public class IntroView1280 extends View {
 							goals=0;
 							break;
 						}
-						teamSeleted = -1;
+						teamSelected = -1;
 						introState=20;
 						selectIndex = -1;
 					}
 				break;
 
 				case 20:		
-					if(teamSeleted>=0){						
-						userTeam=teamSeleted;
-						teamSeleted=0;
+					if(teamSelected>=0){						
+						userTeam=teamSelected;
+						teamSelected=0;
 
 						userColor=Integer.parseInt(team[userTeam][1]);
 						if(single){
@@ -1007,14 +1007,14 @@ public class IntroView1280 extends View {
 
 				switch (levelchange) {
 				case 0:
-					teamSeleted=-1;
+					teamSelected=-1;
 					levelchange=1;
 		        break;
 
 		case 1:
-			if(teamSeleted>=0){
-				playerteamForm=teamForm[teamSeleted];
-				teamSeleted=0;
+			if(teamSelected>=0){
+				playerteamForm=teamForm[teamSelected];
+				teamSelected=0;
 				gameStart();
 				levelchange=2;
 			}
@@ -1096,43 +1096,43 @@ public class IntroView1280 extends View {
 
 		if(oppPossibility==null){
 			oppPossibility=new int[4];
-			boolean choosen=false;
+			boolean chosen=false;
 			for(int i=0,j=0;i<oppSelect.length;i++){
 				if(oppSelect[i]!=userTeam){
-					if(!choosen){
+					if(!chosen){
 						if(j==oppPossibility.length){
 							oppTeam=oppSelect[i];
 							break;
 						}else if((rd.nextInt()&Integer.MAX_VALUE)%(oppPossibility.length-j)==0){		
 							oppTeam=oppSelect[i];
-							if(choosen){
-								choosen=false;
+							if(chosen){
+								chosen=false;
 							}else {
-								choosen=true;
+								chosen=true;
 							}
 							continue;
 						}}
 					oppPossibility[j]=oppSelect[i];
 					j++;
 				}
-				if(j==oppPossibility.length&&choosen)break;
+				if(j==oppPossibility.length&&chosen)break;
 
 			}
 		}else{	
 			temp=new int[oppPossibility.length-1];
-			boolean choosen=false;
+			boolean chosen=false;
 			for(int i=0,j=0;i<oppPossibility.length;i++){
-				if(!choosen&&(rd.nextInt()&Integer.MAX_VALUE)%(oppPossibility.length-i)==0){
+				if(!chosen&&(rd.nextInt()&Integer.MAX_VALUE)%(oppPossibility.length-i)==0){
 					oppTeam=oppPossibility[i];
-					if(choosen){
-						choosen=false;
+					if(chosen){
+						chosen=false;
 					}else{
-						choosen=true;
+						chosen=true;
 					}
 				}else{
 					temp[j]=oppPossibility[i];
 					j++;
-					if(j==temp.length&&choosen)break;
+					if(j==temp.length&&chosen)break;
 				}
 			}
 			oppPossibility=temp;

@@ -102,7 +102,7 @@ public class IntroView320 extends View
 	public long cTime;
 	public int oppLocation;//对手位置
 	boolean gameOver;
-	int teamSeleted;
+	int teamSelected;
 	public Random rd = new Random();
 	private HttpClient httpClient;
 	HttpGet httpGet;
@@ -211,7 +211,7 @@ public class IntroView320 extends View
 	int man;
 	int nowtime;
 	int pressed;
-	int socreIndex;
+	int scoreIndex;
 	int[] flagx, flagy;
 
 	public class RepaintTask extends TimerTask
@@ -313,7 +313,7 @@ public class IntroView320 extends View
 															flag_select
 																	.getHeight()))
 											{
-												teamSeleted = i;
+												teamSelected = i;
 												break;
 											}
 										}
@@ -324,13 +324,13 @@ public class IntroView320 extends View
 								switch (levelchange)
 								{
 									case 1:		
-										teamSeleted = -1;
+										teamSelected = -1;
 										for (int i = 0; i < formy.length; i++ )
 										{
 											if (Rect.isPointInRect(x, y, 0,
 													formy[i], w, formh))
 											{
-												teamSeleted = i;
+												teamSelected = i;
 												break;
 											}
 										}
@@ -481,16 +481,16 @@ public class IntroView320 extends View
 													goals &= 0;													
 													break;
 											}
-											teamSeleted = -1;
+											teamSelected = -1;
 											introState = 20;
 											selectIndex = -1;
 										}
 										break;
 									case 20:
-										if (teamSeleted >= 0)
+										if (teamSelected >= 0)
 										{
-											userTeam = teamSeleted;
-											teamSeleted &= 0;
+											userTeam = teamSelected;
+											teamSelected &= 0;
 											userColor = Integer
 													.parseInt(team[userTeam][1]);
 											if (single)
@@ -596,14 +596,14 @@ public class IntroView320 extends View
 								switch (levelchange)
 								{
 									case 0:
-										teamSeleted = -1;
+										teamSelected = -1;
 										levelchange = 1;
 										break;
 									case 1:
-										if (teamSeleted >= 0)
+										if (teamSelected >= 0)
 										{
-											playerteamForm = teamForm[teamSeleted];
-											teamSeleted &= 0;	
+											playerteamForm = teamForm[teamSelected];
+											teamSelected &= 0;	
 											gameStart();
 											levelchange = 2;
 										}
@@ -697,12 +697,12 @@ public class IntroView320 extends View
 		if (oppPossibility == null)
 		{
 			oppPossibility = new int[4];
-			boolean choosen = false;
+			boolean chosen = false;
 			for (int i = 0, j=0; i < oppSelect.length; i++)
 			{
 				if (oppSelect[i] != userTeam)
 				{
-					if (!choosen)
+					if (!chosen)
 					{
 						if (j == oppPossibility.length) 
 						{
@@ -715,36 +715,36 @@ public class IntroView320 extends View
 						if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - j)) == 0) 
 						{
 							oppTeam = oppSelect[i];
-							if (choosen == true) //toggle choosen state
-								choosen = false;
+							if (chosen == true) //toggle chosen state
+								chosen = false;
 							else
-								choosen = true;
+								chosen = true;
 							continue;
 						}
 					} 
 					oppPossibility[j] = oppSelect[i];
 					j++;
 				}
-				if (j == oppPossibility.length && choosen)
+				if (j == oppPossibility.length && chosen)
 					break;
 			}
 		}else{	
 			// Later calls remove exactly one team from oppPossibility and use it as oppTeam, so no
 			// opponent repeats within a tournament.
 			int[] temp = new int[oppPossibility.length - 1];	
-			boolean choosen = false;
+			boolean chosen = false;
 			for (int i = 0, j = 0; i < oppPossibility.length; i++)
 			{
-				if (!choosen && ((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - i)) == 0) {
+				if (!chosen && ((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - i)) == 0) {
 					oppTeam = oppPossibility[i];
-					if (choosen) //toggle choosen state
-						choosen = false;
+					if (chosen) //toggle chosen state
+						chosen = false;
 					else
-						choosen = true;
+						chosen = true;
 				} else {
 					temp[j] = oppPossibility[i];
 					j++;
-					if (j == temp.length && choosen)
+					if (j == temp.length && chosen)
 						break;
 				}
 			}
@@ -1129,7 +1129,7 @@ public class IntroView320 extends View
 						{
 							drawBitmap(g, flag[i], flagx[i], flagy[i], LEFT
 									| TOP);
-							if (i == teamSeleted)
+							if (i == teamSelected)
 							{
 								drawBitmap(g, flag_select, flagx[i], flagy[i],
 										LEFT | TOP);
@@ -1142,9 +1142,9 @@ public class IntroView320 extends View
 						g.drawText("CHOOSE YOUR TEAM", w / 2,
 								btn0.getHeight() / 2
 										+ 95 + fontsize / 2 + tpfth, paint);
-						if (teamSeleted >= 0)
+						if (teamSelected >= 0)
 						{
-							g.drawText(team[teamSeleted][0].toUpperCase(), w
+							g.drawText(team[teamSelected][0].toUpperCase(), w
 									/ 2, btn0.getHeight() / 2 + 275 + fontsize / 2
 									+ tpfth, paint);
 						}
@@ -1286,9 +1286,9 @@ public class IntroView320 extends View
 						drawBitmap(g, img_sForm[1], (w >> 1)
 								+ (img_sForm[1].getWidth() >> 1) + 40,
 								(h >> 1) + 20, LEFT | TOP);
-						if (teamSeleted >= 0)
+						if (teamSelected >= 0)
 						{
-							drawRect(g, 20, formy[teamSeleted], w - 40, formh);
+							drawRect(g, 20, formy[teamSelected], w - 40, formh);
 						}
 						drawBitmap(g, btn1, w >> 1,
 								h - 20, HCENTER | BOTTOM);

@@ -184,7 +184,7 @@ public class IntroView480 extends View
 
 	int						levelchange;
 
-	int						socreIndex;
+	int						scoreIndex;
 
 	private HttpClient		httpClient;
 
@@ -213,7 +213,7 @@ public class IntroView480 extends View
 
 	public int[] oppSelect	= new int[] { 6, 0, 1, 7, 8, 12 };
 
-	int						teamSeleted;
+	int						teamSelected;
 
 	 int						width, height;
 
@@ -477,7 +477,7 @@ public class IntroView480 extends View
 						for (int i = 0; i < this.flag.length; i++) {
 							this.drawBitmap(g, this.flag[i], this.flagx[i], this.flagy[i], TOP
 									| LEFT);
-							if (i == this.teamSeleted)
+							if (i == this.teamSelected)
 								this.drawBitmap(g, this.flag_select, this.flagx[i], this.flagy[i], TOP
 										| LEFT);
 						}
@@ -490,8 +490,8 @@ public class IntroView480 extends View
 						this.paint.setTextAlign(Align.CENTER);
 						g.drawText("CHOOSE YOUR TEAM", width / 2, 150 + this.btn0.getHeight() / 2 + this.fontsize / 2+this.textOffsetY,
 									this.paint);
-						if (this.teamSeleted >= 0)
-							g.drawText(this.team[this.teamSeleted][0].toUpperCase(), width / 2, 410 + this.btn0.getHeight() / 2
+						if (this.teamSelected >= 0)
+							g.drawText(this.team[this.teamSelected][0].toUpperCase(), width / 2, 410 + this.btn0.getHeight() / 2
 									+ this.fontsize / 2+this.textOffsetY, this.paint);
 						break;
 					}
@@ -596,8 +596,8 @@ public class IntroView480 extends View
 								(height >> 1) + 20, RIGHT | TOP);
 						this.drawBitmap(g, this.img_sForm[1], (width >> 1) + (this.img_sForm[1].getWidth() >> 1) + 40,
 								(height >> 1) + 20, TOP | LEFT);
-						if (this.teamSeleted >= 0)
-							this.drawRect(g, 20, this.formy[this.teamSeleted], width - 40, this.formh);
+						if (this.teamSelected >= 0)
+							this.drawRect(g, 20, this.formy[this.teamSelected], width - 40, this.formh);
 						this.drawBitmap(g, this.btn1, width >> 1, height - 20, HCENTER
 								| BOTTOM);
 						this.paint.setTextAlign(Align.CENTER);
@@ -836,7 +836,7 @@ public class IntroView480 extends View
 									{
 										if(Rect.isPointInRect(x, y, this.flagx[i],this.flagy[i],this.flag_select.getWidth(),this.flag_select.getHeight()))
 										{
-											this.teamSeleted	=	i;
+											this.teamSelected	=	i;
 											break;
 										}
 									}
@@ -853,13 +853,13 @@ public class IntroView480 extends View
 							switch (this.levelchange) 
 							{
 								case 1:
-									this.teamSeleted = -1;
+									this.teamSelected = -1;
 
 									for(int i = 0; i < this.formy.length; i++)
 									{
 										if(Rect.isPointInRect(x, y,0,this.formy[i],width,this.formh))
 										{
-											this.teamSeleted	=	i;
+											this.teamSelected	=	i;
 											break;
 										}
 									}
@@ -985,7 +985,7 @@ public class IntroView480 extends View
 											default:
 												break;
 										}
-										this.teamSeleted = -1;
+										this.teamSelected = -1;
 										this.introState = 20;
 										selectIndex = -1;
 									}
@@ -993,10 +993,10 @@ public class IntroView480 extends View
 								}
 								case 20: 
 								{
-									if (this.teamSeleted >= 0) 
+									if (this.teamSelected >= 0) 
 									{
-										this.userTeam	=	this.teamSeleted;
-										this.teamSeleted &= 0;
+										this.userTeam	=	this.teamSelected;
+										this.teamSelected &= 0;
 										this.userColor	=	Integer.parseInt(this.team[this.userTeam][1]);
 	
 										if (this.single) 
@@ -1083,14 +1083,14 @@ public class IntroView480 extends View
 							switch (this.levelchange) 
 							{
 								case 0:// //level title
-									this.teamSeleted = -1;
+									this.teamSelected = -1;
 									this.levelchange = 1;
 									break;
 								case 1:// //form
-									if (this.teamSeleted >= 0) 
+									if (this.teamSelected >= 0) 
 									{
-										this.playerteamForm = IntroView480.teamForm[this.teamSeleted];
-										this.teamSeleted &= 0;
+										this.playerteamForm = IntroView480.teamForm[this.teamSelected];
+										this.teamSelected &= 0;
 										this.gameStart();
 										this.levelchange = 2;
 									}
@@ -1173,17 +1173,17 @@ public class IntroView480 extends View
 		if (this.oppPossibility == null) {
 			int i, j = 0;
 			this.oppPossibility = new int[4];
-			boolean choosen = false;
+			boolean chosen = false;
 			for (i = 0; i < this.oppSelect.length; i++) {
 				if (this.oppSelect[i] == this.userTeam)
 					continue;
-				if (!choosen && j != this.oppPossibility.length) {
+				if (!chosen && j != this.oppPossibility.length) {
 					if ((this.rd.nextInt() & 0x7fffffff) % (this.oppPossibility.length - j) == 0) {
 						this.oppTeam = this.oppSelect[i];
-						if (choosen)
-							choosen = false;
+						if (chosen)
+							chosen = false;
 						else
-							choosen = true;
+							chosen = true;
 						continue;
 					}
 				} else if (j == this.oppPossibility.length) {
@@ -1192,7 +1192,7 @@ public class IntroView480 extends View
 				}
 				this.oppPossibility[j] = this.oppSelect[i];
 				j++;
-				if (j == this.oppPossibility.length && choosen)
+				if (j == this.oppPossibility.length && chosen)
 					break;
 			}
 		} else 
@@ -1200,20 +1200,20 @@ public class IntroView480 extends View
 			int[] temp	=	new int[this.oppPossibility.length-1];
 			int i,j	=	0;
 			
-			boolean choosen = false;
+			boolean chosen = false;
 			
 			for (i = 0; i < this.oppPossibility.length; i++) 
 			{
-				if (!choosen && (this.rd.nextInt() & 0x7fffffff)%(this.oppPossibility.length-i) == 0) 
+				if (!chosen && (this.rd.nextInt() & 0x7fffffff)%(this.oppPossibility.length-i) == 0) 
 				{
 					this.oppTeam = this.oppPossibility[i];
-					if (choosen) choosen = false;else choosen	=	true;
+					if (chosen) chosen = false;else chosen	=	true;
 				}
 				else 
 				{
 					temp[j] = this.oppPossibility[i];
 					j++;
-					if (j == temp.length && choosen)break;
+					if (j == temp.length && chosen)break;
 				}
 			}
 			

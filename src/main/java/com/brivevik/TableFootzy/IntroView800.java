@@ -269,7 +269,7 @@ public class IntroView800 extends View {
 	}
 
 	int ingame = 0, introState = 0, subst = 0, levelchange, pressed;
-	int selectIndex, socreIndex, man, nowtime, sound, tpy;
+	int selectIndex, scoreIndex, man, nowtime, sound, tpy;
 	int count;
 	public int level;
 
@@ -413,7 +413,7 @@ public class IntroView800 extends View {
 
 				for (int i = 0; i < flag.length; i++) {
 					drawBitmap(canvas, flag[i], flagx[i], flagy[i], LEFT | TOP);
-					if (i == teamSeleted)
+					if (i == teamSelected)
 						drawBitmap(canvas, flag_select, flagx[i], flagy[i], LEFT
 								| TOP);
 				}
@@ -424,8 +424,8 @@ public class IntroView800 extends View {
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("CHOOSE YOUR TEAM", w / 2, btn0.getHeight()
 						/ 2 + 270 + fontsize / 2 + tpfth, paint);
-				if (teamSeleted >= 0)
-					canvas.drawText(team[teamSeleted][0].toUpperCase(), w / 2,
+				if (teamSelected >= 0)
+					canvas.drawText(team[teamSelected][0].toUpperCase(), w / 2,
 							btn0.getHeight() / 2 + 675 + fontsize / 2 + tpfth, paint);
 
 				break;
@@ -533,8 +533,8 @@ public class IntroView800 extends View {
 				drawBitmap(canvas, img_sForm[0], (w >> 1) - (img_sForm[1].getWidth() >> 1) - 40,(h >> 1) + 30, (RIGHT | TOP));
 				drawBitmap(canvas, img_sForm[1], (w >> 1) + (img_sForm[1].getWidth() >> 1) + 40,(h >> 1) + 30, (LEFT | TOP));
 
-				if(teamSeleted >= 0)
-					drawRect(canvas, 20, formy[teamSeleted], w-40, formh);
+				if(teamSelected >= 0)
+					drawRect(canvas, 20, formy[teamSelected], w-40, formh);
 				drawBitmap(canvas, btn1, w >> 1, h - 20, (HCENTER | BOTTOM));
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("CHOOSE YOUR LAYOUT", w / 2, h - 20- btn0.getHeight()
@@ -828,7 +828,7 @@ public class IntroView800 extends View {
 		}
 	}
 	
-	int teamSeleted;
+	int teamSelected;
 	private int userColor, oppColor;
 	private int userTeam, oppTeam;
 
@@ -889,7 +889,7 @@ public class IntroView800 extends View {
 							if (Rect.isPointInRect(x, y, flagx[i], flagy[i],
 									flag_select.getWidth(), flag_select
 											.getHeight())) {
-								teamSeleted = i;
+								teamSelected = i;
 								break;
 							}
 
@@ -900,10 +900,10 @@ public class IntroView800 extends View {
 				case 1:
 					switch (levelchange) {
 					case 1:
-						teamSeleted = -1;
+						teamSelected = -1;
 						for (int i = 0; i < formy.length; i++){
 							if(Rect.isPointInRect(x, y, 0 , formy[i] , w , formh)){
-								teamSeleted = i;
+								teamSelected = i;
 								break;
 							}
 						}
@@ -1010,18 +1010,18 @@ public class IntroView800 extends View {
 								goals = 0; 
 								break;
 							}
-							teamSeleted = -1;
+							teamSelected = -1;
 							introState = 20;
 							selectIndex = -1;
 						}
 						break;
 
 					case 20:
-						if (teamSeleted >= 0) {
-							userTeam = teamSeleted;
-							// teamSeleted is reused as the layout selection in the next screen, so
+						if (teamSelected >= 0) {
+							userTeam = teamSelected;
+							// teamSelected is reused as the layout selection in the next screen, so
 							// it is reset here.
-							teamSeleted = 0;
+							teamSelected = 0;
 							userColor = Integer
 									.parseInt(team[userTeam][1]);
 							if (single) {
@@ -1104,14 +1104,14 @@ public class IntroView800 extends View {
 				case 1:
 					switch (levelchange) {
 					case 0:
-						teamSeleted = -1;
+						teamSelected = -1;
 						levelchange = 1;
 						break;
 
 					case 1:
-						if (teamSeleted >= 0) {
-							playerteamForm = teamForm[teamSeleted];
-							teamSeleted = 0;
+						if (teamSelected >= 0) {
+							playerteamForm = teamForm[teamSelected];
+							teamSelected = 0;
 							gameStart();
 							levelchange = 2;
 						}
@@ -1190,31 +1190,31 @@ public class IntroView800 extends View {
 
 			oppPossibility = new int[4];
 
-			boolean choosen = false;
+			boolean chosen = false;
 			int j = 0;
 
 			for (int i = 0; i < oppSelect.length; i++) {
 				if (oppSelect[i] != userTeam) {
-					if (!choosen)
+					if (!chosen)
 						if (j == oppPossibility.length) {
 							oppTeam = oppSelect[i];
 							break;
 						} else if (((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - j)) == 0) {
 							oppTeam = oppSelect[i];
-							if (choosen)
-								choosen = false;
+							if (chosen)
+								chosen = false;
 							else
-								choosen = true;
+								chosen = true;
 						} else {
 							oppPossibility[j] = oppSelect[i];
 							j++;
-							if (j == oppPossibility.length && choosen)
+							if (j == oppPossibility.length && chosen)
 								break;
 						}
 					else {
 						oppPossibility[j] = oppSelect[i];
 						j++;
-						if (j == oppPossibility.length && choosen)
+						if (j == oppPossibility.length && chosen)
 							break;
 					}
 
@@ -1224,22 +1224,22 @@ public class IntroView800 extends View {
 			// Later rounds pick from the remaining pool and shrink it by one, so the pool must not
 			// be empty when called.
 			int[] temp = new int[oppPossibility.length - 1];
-			boolean choosen = false;
+			boolean chosen = false;
 			int j = 0;
 
 			for (int i = 0; i < oppPossibility.length; i++) {
 
-				if (!choosen
+				if (!chosen
 						&& ((rd.nextInt() & 0x7fffffff) % (oppPossibility.length - i)) == 0) {
 					oppTeam = oppPossibility[i];
-					if (choosen)
-						choosen = false;
+					if (chosen)
+						chosen = false;
 					else
-						choosen = true;
+						chosen = true;
 				} else {
 					temp[j] = oppPossibility[i];
 					j++;
-					if (j == temp.length && choosen)
+					if (j == temp.length && chosen)
 						break;
 				}
 			}

@@ -64,7 +64,7 @@ public class IntroView854 extends View {
     public Random rd = new Random();
     public boolean changeD;
     int menusy = 240, menuspace = 77, selectIndex, tpfth = -6, btnx = 240,
-            introState, teamSeleted, levelCount, ingame;
+            introState, teamSelected, levelCount, ingame;
     String[] GString = { "", "", "", "", "", "", "", "", "", "" };
     int rody = 106, count, nowtime, tscore, subst, levelchange;
     int formy[] = new int[2], formh, sound;
@@ -132,7 +132,7 @@ public class IntroView854 extends View {
 
     String[] menuItems2 = { "Continue Game", "New Game", "Main Menu", "Exit" };
     String[] choose1 = { "SINGLE MATCH", "TOURNAMENT" };
-    int socreIndex;
+    int scoreIndex;
     String[] InstructionsInfo = { "Select the team that",
             "you want to represent", "and then select your",
             "field layout.", "Tap left part or right", "part of the screen",
@@ -420,7 +420,7 @@ public class IntroView854 extends View {
                 drawBitmap(g, img_title, w / 2, 30, 17);
                 for (int i = 0; i < flag.length; i++) {
                     drawBitmap(g, flag[i], flagx[i], flagy[i], LEFT | TOP);
-                    if (i == teamSeleted)
+                    if (i == teamSelected)
                         drawBitmap(g, flag_select, flagx[i], flagy[i],
                                 LEFT | TOP);
                 }
@@ -433,8 +433,8 @@ public class IntroView854 extends View {
                 g.drawText("CHOOSE YOUR TEAM", w / 2, btn0.getHeight() / 2
                         + 270 + fontsize / 2 + tpfth, paint);
 
-                if (teamSeleted >= 0)
-                    g.drawText(team[teamSeleted][0].toUpperCase(), w / 2, btn0
+                if (teamSelected >= 0)
+                    g.drawText(team[teamSelected][0].toUpperCase(), w / 2, btn0
                             .getHeight()
                             / 2 + 675 + fontsize / 2 + tpfth, paint);
                 break;
@@ -552,8 +552,8 @@ public class IntroView854 extends View {
                         (w >> 1) + (img_sForm[1].getWidth() >> 1) + 40,
                         (h >> 1) + 30, 20);
 
-                if (teamSeleted >= 0) {
-                    drawRect(g, 20, formy[teamSeleted], w - 40, formh);
+                if (teamSelected >= 0) {
+                    drawRect(g, 20, formy[teamSelected], w - 40, formh);
                 }
                 drawBitmap(g, btn1, w >> 1, h - 20, 33);
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -893,7 +893,7 @@ public class IntroView854 extends View {
                                     flag_select.getWidth(), flag_select
                                     .getHeight())) {
 
-                                teamSeleted = i;
+                                teamSelected = i;
                                 break;
                             }
                         }
@@ -904,12 +904,12 @@ public class IntroView854 extends View {
                 case 1:
                     switch (levelchange) {
                     case 1:
-                        teamSeleted = -1;
+                        teamSelected = -1;
                         for (int i = 0; i < formy.length; i++) {
 
                             if (Rect.isPointInRect(x, y, 0, formy[i], w, formh)) {
 
-                                teamSeleted = i;
+                                teamSelected = i;
                                 break;
                             }
                         }
@@ -1015,16 +1015,16 @@ public class IntroView854 extends View {
                                 goals &= 0;
                                 break;
                             }
-                            teamSeleted = -1;
+                            teamSelected = -1;
                             introState = 20;
                             selectIndex = -1;
                         }
                         break;
                     case 20:
-                        if (teamSeleted >= 0) {
+                        if (teamSelected >= 0) {
 
-                            userTeam = teamSeleted;
-                            teamSeleted &= 0;
+                            userTeam = teamSelected;
+                            teamSelected &= 0;
                             userColor = Integer.parseInt(team[userTeam][1]);
                             // opponent
                             if (single) {
@@ -1110,14 +1110,14 @@ public class IntroView854 extends View {
                 case 1:
                     switch (levelchange) {
                     case 0:
-                        teamSeleted = -1;
+                        teamSelected = -1;
                         levelchange = 1;
                         break;
                         
                     case 1:
-                        if (teamSeleted >= 0) {
-                            playerteamForm = teamForm[teamSeleted];
-                            teamSeleted &= 0;
+                        if (teamSelected >= 0) {
+                            playerteamForm = teamForm[teamSelected];
+                            teamSelected &= 0;
                             gameStart();
                             levelchange = 2;
                         }
@@ -1193,10 +1193,10 @@ public class IntroView854 extends View {
             // the user is drawn as oppTeam and the remaining four are kept in oppPossibility as
             // the later opponents. The drawn team is skipped with continue so it is not stored.
             oppPossibility = new int[4];
-            boolean choosen = false;
+            boolean chosen = false;
             for (int i = 0, j = 0; i < oppSelect.length; i++) {
                 if (oppSelect[i] != userTeam) {
-                    if (!choosen) {
+                    if (!chosen) {
                         if (j == oppPossibility.length) {
                             oppTeam = oppSelect[i];
                             break;
@@ -1205,10 +1205,10 @@ public class IntroView854 extends View {
                         // so the last free slot always draws.
                         if ((((rd.nextInt()) & 0x7FFFFFFF) % (oppPossibility.length - j)) == 0) {
                             oppTeam = oppSelect[i];
-                            if (choosen)
-                                choosen = false;
+                            if (chosen)
+                                chosen = false;
                             else
-                                choosen = true;
+                                chosen = true;
                             continue;
                         }
                     }
@@ -1216,29 +1216,29 @@ public class IntroView854 extends View {
                     j++;
                 }
 
-                if (j == oppPossibility.length && choosen)
+                if (j == oppPossibility.length && chosen)
                     break;
             }
         } else {
             // Later rounds draw one opponent from the remaining pool and shrink it by one. Each
             // call therefore removes a team, so at most four further rounds are possible.
             int[] temp = new int[oppPossibility.length - 1];
-            boolean choosen = false;
+            boolean chosen = false;
             for (int i = 0, j = 0; i < oppPossibility.length; i++) {
-                if (choosen) {
+                if (chosen) {
                     temp[j] = oppPossibility[i];
                     j++;
                 } else if ((((rd.nextInt()) & 0x7FFFFFFF) % (oppPossibility.length - i)) == 0) {
                     oppTeam = oppPossibility[i];
-                    if (choosen)
-                        choosen = false;
+                    if (chosen)
+                        chosen = false;
                     else
-                        choosen = true;
+                        chosen = true;
                 } else {
                     temp[j] = oppPossibility[i];
                     j++;
                 }
-                if (j == temp.length && choosen)
+                if (j == temp.length && chosen)
                     break;
             }
 
