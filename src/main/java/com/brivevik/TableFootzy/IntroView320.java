@@ -469,16 +469,16 @@ public class IntroView320 extends View
 											{
 												case 0:
 													single = true;
-													level &= 0;
-													goals &= 0;
+													level = 0;
+													goals = 0;
 													break;
 												case 1:
 													single = false;
 													// Clearing the pool makes the next setOpp start a
 													// fresh tournament draw.
 													oppPossibility = null;
-													level &= 0;
-													goals &= 0;													
+													level = 0;
+													goals = 0;													
 													break;
 											}
 											teamSelected = -1;
@@ -490,7 +490,7 @@ public class IntroView320 extends View
 										if (teamSelected >= 0)
 										{
 											userTeam = teamSelected;
-											teamSelected &= 0;
+											teamSelected = 0;
 											userColor = Integer
 													.parseInt(team[userTeam][1]);
 											if (single)
@@ -603,7 +603,7 @@ public class IntroView320 extends View
 										if (teamSelected >= 0)
 										{
 											playerteamForm = teamForm[teamSelected];
-											teamSelected &= 0;	
+											teamSelected = 0;	
 											gameStart();
 											levelchange = 2;
 										}
@@ -622,8 +622,8 @@ public class IntroView320 extends View
 												// example, 7 goals at level 3 gives 700 + 1800 =
 												// 2500.
 												tscore = goals * 100 + level * level * 200;//***********计分公式
-												goals &= 0;
-												level &= 0;
+												goals = 0;
+												level = 0;
 												checktopscore();
 												selectIndex = -1;
 												menuItems[0] = "Start Game";
@@ -639,8 +639,8 @@ public class IntroView320 extends View
 												if (oScore > pScore)
 												{
 													tscore = goals * 100 + level * level * 200;
-													goals &= 0;
-													level &= 0;
+													goals = 0;
+													level = 0;
 													checktopscore();
 													selectIndex = -1;
 													menuItems[0] = "Start Game";
@@ -657,8 +657,8 @@ public class IntroView320 extends View
 													if (level > 4)
 													{
 														tscore = goals * 100 + level * level * 200;//***********计分公式
-														goals &= 0;
-														level &= 0;
+														goals = 0;
+														level = 0;
 														checktopscore();
 														selectIndex = -1;
 														menuItems[0] = "Start Game";
@@ -671,7 +671,7 @@ public class IntroView320 extends View
 														// The next round's opponent is drawn from the teams
 														// left in oppPossibility.
 														setOpp();
-														gameFrame &= 0;
+														gameFrame = 0;
 														levelchange = 0;
 													}
 												}
@@ -1633,7 +1633,7 @@ public class IntroView320 extends View
 
 	public void gameStart()
 	{
-		gameFrame &= 0;
+		gameFrame = 0;
 		start();
 	}
 
@@ -1641,18 +1641,18 @@ public class IntroView320 extends View
 	{
 		dir = 0;
 		gameOver = false;
-		playingTime &= 0;
+		playingTime = 0;
 		kick = new int[2];
 		kick[0] = kick[1] = -1;
-		kickFrame &= 0;
-		pScore &= 0;
-		oScore &= 0;
-		oppLocation &= 0;
-		playerLocation &= 0;
+		kickFrame = 0;
+		pScore = 0;
+		oScore = 0;
+		oppLocation = 0;
+		playerLocation = 0;
 		timeUp = timeOver = extra = extraGame = changeD = goal = false;
-		gameFrame &= 0;
-		timeOverFrame &= 0;
-		extraTime &= 0;		
+		gameFrame = 0;
+		timeOverFrame = 0;
+		extraTime = 0;		
 		// The opponent's formation is one of the two teamForm rows, chosen at random.
 		oppteamForm = teamForm[rd.nextInt() & 1];
 		putBall();

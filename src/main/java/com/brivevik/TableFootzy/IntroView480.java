@@ -974,14 +974,14 @@ public class IntroView480 extends View
 										{
 											case 0:
 												this.single = true;
-												this.level &= 0;
-												this.goals &= 0;
+												this.level = 0;
+												this.goals = 0;
 												break;
 											case 1:
 												this.single = false;
 												this.oppPossibility = null;
-												this.level &= 0;
-												this.goals &= 0;
+												this.level = 0;
+												this.goals = 0;
 											default:
 												break;
 										}
@@ -996,7 +996,7 @@ public class IntroView480 extends View
 									if (this.teamSelected >= 0) 
 									{
 										this.userTeam	=	this.teamSelected;
-										this.teamSelected &= 0;
+										this.teamSelected = 0;
 										this.userColor	=	Integer.parseInt(this.team[this.userTeam][1]);
 	
 										if (this.single) 
@@ -1090,7 +1090,7 @@ public class IntroView480 extends View
 									if (this.teamSelected >= 0) 
 									{
 										this.playerteamForm = IntroView480.teamForm[this.teamSelected];
-										this.teamSelected &= 0;
+										this.teamSelected = 0;
 										this.gameStart();
 										this.levelchange = 2;
 									}
@@ -1104,8 +1104,8 @@ public class IntroView480 extends View
 										if (this.single) 
 										{
 											this.tscore = this.goals * 100 + this.level * this.level * 200;
-											this.goals &= 0;
-											this.level &= 0;
+											this.goals = 0;
+											this.level = 0;
 											this.checktopscore();
 	
 											selectIndex = -1;
@@ -1119,8 +1119,8 @@ public class IntroView480 extends View
 											if (this.oScore > this.pScore) 
 											{
 												this.tscore = this.goals * 100 + this.level * this.level * 200;
-												this.goals &= 0;
-												this.level &= 0;
+												this.goals = 0;
+												this.level = 0;
 												this.checktopscore();
 	
 												selectIndex = -1;
@@ -1135,8 +1135,8 @@ public class IntroView480 extends View
 												if (this.level > 4) 
 												{
 													this.tscore = this.goals * 100 + this.level * this.level * 200;
-													this.goals &= 0;
-													this.level &= 0;
+													this.goals = 0;
+													this.level = 0;
 													this.checktopscore();
 	
 													selectIndex = -1;
@@ -1148,7 +1148,7 @@ public class IntroView480 extends View
 												else 
 												{
 													setOpp();
-													this.gameFrame &= 0;
+													this.gameFrame = 0;
 													this.levelchange = 0;
 												}
 											}
@@ -1383,21 +1383,21 @@ public class IntroView480 extends View
 	}
 	
 	public void gameStart() {
-		this.gameFrame &= 0;
+		this.gameFrame = 0;
 		this.start();
 	}
 
 	public void start() {
 		this.dir = 0;
 		this.gameOver = false;
-		this.playingTime &= 0;
+		this.playingTime = 0;
 		this.kick = new int[2];
 		kick[1] = kick[0] = -1;
-		this.kickFrame &= 0;
-		pScore = oScore &= 0;
-		oppLocation = playerLocation &= 0;
+		this.kickFrame = 0;
+		pScore = oScore = 0;
+		oppLocation = playerLocation = 0;
 		timeUp = timeOver = extra = extraGame = changeD = this.goal = false;
-		gameFrame = timeOverFrame = extraTime &= 0;
+		gameFrame = timeOverFrame = extraTime = 0;
 		oppteamForm = IntroView480.teamForm[rd.nextInt() & 1];
 		putBall();
 	}

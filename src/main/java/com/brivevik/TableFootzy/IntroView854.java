@@ -1005,14 +1005,14 @@ public class IntroView854 extends View {
                             switch (selectIndex) {
                             case 0:
                                 single = true;
-                                level &= 0;
-                                goals &= 0;
+                                level = 0;
+                                goals = 0;
                                 break;
                             case 1:
                                 single = false;
                                 oppPossibility = null;
-                                level &= 0;
-                                goals &= 0;
+                                level = 0;
+                                goals = 0;
                                 break;
                             }
                             teamSelected = -1;
@@ -1024,7 +1024,7 @@ public class IntroView854 extends View {
                         if (teamSelected >= 0) {
 
                             userTeam = teamSelected;
-                            teamSelected &= 0;
+                            teamSelected = 0;
                             userColor = Integer.parseInt(team[userTeam][1]);
                             // opponent
                             if (single) {
@@ -1117,7 +1117,7 @@ public class IntroView854 extends View {
                     case 1:
                         if (teamSelected >= 0) {
                             playerteamForm = teamForm[teamSelected];
-                            teamSelected &= 0;
+                            teamSelected = 0;
                             gameStart();
                             levelchange = 2;
                         }
@@ -1132,8 +1132,8 @@ public class IntroView854 extends View {
                                 // Score formula: 100 per goal plus 200 × level². For example 7
                                 // goals after reaching level 3 gives 700 + 1800 = 2500.
                                 tscore = goals * 100 + level * level * 200;
-                                goals &= 0;
-                                level &= 0;
+                                goals = 0;
+                                level = 0;
                                 checktopscore();
                                 selectIndex = -1;
                                 menuItems[0] = "Start Game";
@@ -1144,8 +1144,8 @@ public class IntroView854 extends View {
 
                                 if (oScore > pScore) {
                                     tscore = goals * 100 + level * level * 200;
-                                    goals &= 0;
-                                    level &= 0;
+                                    goals = 0;
+                                    level = 0;
                                     checktopscore();
                                     selectIndex = -1;
                                     menuItems[0] = "Start Game";
@@ -1160,8 +1160,8 @@ public class IntroView854 extends View {
                                     if (level > 4) {
                                         tscore = goals * 100 + level
                                                 * level * 200;
-                                        goals &= 0;
-                                        level &= 0;
+                                        goals = 0;
+                                        level = 0;
                                         checktopscore();
                                         selectIndex = -1;
                                         menuItems[0] = "Start Game";
@@ -1170,8 +1170,8 @@ public class IntroView854 extends View {
                                         ingame = 0;
                                     } else {
                                         setOpp();
-                                        gameFrame &= 0;
-                                        levelchange &= 0;
+                                        gameFrame = 0;
+                                        levelchange = 0;
                                     }
                                 }
 
@@ -1361,17 +1361,17 @@ public class IntroView854 extends View {
     }
 
     public void gameStart() {
-        gameFrame &= 0;
+        gameFrame = 0;
         start();
     }
 
     public void start() {
         dir = 0;
         gameOver = false;
-        playingTime &= 0;
+        playingTime = 0;
         kick = new int[2];
         kick[1] = kick[0] = -1;
-        kickFrame &= 0;
+        kickFrame = 0;
         pScore = oScore = 0;
         oppLocation = playerLocation = 0;
         timeUp = timeOver = extra = extraGame = changeD = goal = false;
