@@ -46,7 +46,7 @@ public class IntroView800 extends View {
 	public static final int GOAL_UP = 49, GOAL_DOWN = 751, GAMEBOARD_X1 = 15,
 			GAMEBOARD_X2 = 466, PLAYER_SP_Y = 92, GOAL_WIDTH = 92;
 	public static final long logicalSpear = 80;
-	public static final int N6 = 0x0000011, N7 = 18, N10 = 27, N20 = 63,
+	public static final int N6 = 17, N7 = 18, N10 = 27, N20 = 63,
 			N31 = 58;
 	public static final int[][] teamForm = { { 4, 3, 2, 1 }, { 3, 4, 2, 1 }, };
 	public static final int GetScore = 0, SubmitScore = 1;
@@ -148,7 +148,7 @@ public class IntroView800 extends View {
 	private int gameFrame;
 	boolean gameOver;
 	public boolean changeD, timeUp;
-	public static final int RIGHT = 8, LEFT = 4, TOP = 0x00000010, VCENTER = 2,
+	public static final int RIGHT = 8, LEFT = 4, TOP = 16, VCENTER = 2,
 			HCENTER = 1, BOTTOM = 32;
 	public int pScore, oScore;
 	public int[] oppteamForm, playerteamForm;

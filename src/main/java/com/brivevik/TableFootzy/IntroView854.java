@@ -1041,7 +1041,7 @@ public class IntroView854 extends View {
                                     do {
                                         // & 3 gives 0 to 3, so colours fall in 1 to 4, matching
                                         // the four uniform and sprite rows indexed by colour - 1.
-                                        oppColor = ((rd.nextInt()) & 0x00000003) + 1;
+                                        oppColor = (rd.nextInt() & 3) + 1;
                                     } while (oppColor == userColor);
                                 }
                             } else
@@ -1250,7 +1250,7 @@ public class IntroView854 extends View {
             oppColor = Integer.parseInt(team[oppTeam][1]);
         else {
             do {
-                oppColor = ((rd.nextInt()) & 0x00000003) + 1;
+                oppColor = (rd.nextInt() & 3) + 1;
             } while (oppColor == userColor);
         }
     }
@@ -1376,7 +1376,7 @@ public class IntroView854 extends View {
         oppLocation = playerLocation = 0;
         timeUp = timeOver = extra = extraGame = changeD = goal = false;
         gameFrame = timeOverFrame = extraTime = 0;
-        oppteamForm = teamForm[rd.nextInt() & 0x00000001];
+        oppteamForm = teamForm[rd.nextInt() & 1];
 
         putBall();
     }
@@ -1947,7 +1947,7 @@ public class IntroView854 extends View {
     private void putBall() {
         bx = w >> 1;
         by = h >> 1;
-        dy = (rd.nextInt() & 0x00000001) == 1 ? 7 : -7;
+        dy = (rd.nextInt() & 1) == 1 ? 7 : -7;
         
         switch(((rd.nextInt()) & 0x7FFFFFFF) % 9){
         	case 0:
