@@ -121,8 +121,6 @@ public class Foosball extends Activity {
 	public void initSounds() {
 		soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Integer>();
-		AudioManager mgr = (AudioManager) context
-				.getSystemService(Context.AUDIO_SERVICE);
 		// SoundPool volumes range from 0 to 1, so 100 plays at full volume.
 		streamVolume = 100;
 		loadSfx(R.raw.kick, kickSound);

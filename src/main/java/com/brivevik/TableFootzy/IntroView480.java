@@ -903,7 +903,6 @@ public class IntroView480 extends View
 										midlet.onDestroy();
 									else if (selectIndex == 4) 
 									{
-										for (int i = 0; i < this.GString.length; i++) {}
 										doGetAction(GetScore);
 										this.introState = 14;
 									}
@@ -1784,7 +1783,7 @@ public class IntroView480 extends View
 			if (this.changeD) {
 				this.changeD = !this.changeD;
 				for (i = 0; i < 3; i++)
-					this.drawBitmap(g, this.img_star[i], this.bx + (int) (this.rd.nextInt() % 20), this.by	+ (int) (this.rd.nextInt() % 20), HCENTER
+					this.drawBitmap(g, this.img_star[i], this.bx + this.rd.nextInt() % 20, this.by	+ this.rd.nextInt() % 20, HCENTER
 							| VCENTER);
 			}
 		}
