@@ -418,23 +418,6 @@ public class IntroView320 extends View
 												}
 												else if (selectIndex >= 0)
 												{
-													int strlen = 1;
-													int rectw = 0;
-													switch (selectIndex)
-													{
-														case 1:
-															int textTop = (btn1
-																	.getHeight()
-																	/ strlen - fontsize * strlen) / 2;
-															rectw = 
-															InstructionsInfo
-																	.length
-																	* fontsize
-																	+ (InstructionsInfo
-																			.length - strlen)
-																	* (fontsize + 5);
-															break;											
-													}
 													// Info screens use introState = item index + 10: 11
 													// instructions, 13 top score, 15 about.
 													introState = selectIndex + 10;

@@ -928,18 +928,6 @@ public class IntroView480 extends View
 									}
 									else if (selectIndex >= 0) 
 									{
-										switch (selectIndex) 
-										{
-											case 1:
-											{
-												int len = InstructionsInfo.length
-														* (this.btn1.getHeight() + 5) + 10 + this.menusy + this.btn1.getHeight();
-	
-												break;
-											}
-											default:
-												break;
-										}
 										this.introState = 10 + selectIndex;
 									}
 									selectIndex = -1;

@@ -969,12 +969,6 @@ public class IntroView854 extends View {
                             }
 
                         } else if (selectIndex >= 0) {
-                            int tex = 0;
-                            switch (selectIndex) {
-                            case 1:
-                                tex = (btn1.getHeight() - (InstructionsInfo.length * fontsize)) / 2;
-                                break;
-                            }
                             introState = selectIndex + 10;
                         }
                         selectIndex = -1;
