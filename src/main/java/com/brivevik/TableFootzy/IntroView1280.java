@@ -94,7 +94,7 @@ public class IntroView1280 extends View {
 	public int kickFrame, playerLocation, oppLocation;
 	public int pScore, oScore;
 	public static final int GetScore=0,SubmitScore=1;
-	public static final long logicalSpear = 80;
+	public static final long logicPeriod = 80;
 	public static final int GOAL_UP = 112, GOAL_DOWN = 1168, GOAL_WIDTH = 186, PLAYER_SP_Y = 140, N6 = 19, N7 = 20, N10 = 33, N20 = 130, N31 = 150;
 	public static final int LEFT = 4, TOP = 16, RIGHT = 8, BOTTOM = 32, VCENTER = 2, HCENTER = 1, GAMEBOARD_X1 = 37, GAMEBOARD_X2 = 682;
 	public static Paint paint=null;
@@ -197,7 +197,7 @@ public class IntroView1280 extends View {
 
 
 		setFocusable(true);
-		new Timer().schedule(new RepaintTask(), 80, 80);
+		new Timer().schedule(new RepaintTask(), logicPeriod, logicPeriod);
 	}
 
 
@@ -1183,23 +1183,23 @@ public class IntroView1280 extends View {
 	}
 
 	
-	public void drawNum(Canvas g, Bitmap[] num_font, int x,int y, int spear,int num) {
+	public void drawNum(Canvas g, Bitmap[] num_font, int x,int y, int spacing,int num) {
 
 		if (num == 0) {
 			drawBitmap(g, num_font[0], x, y, TOP | RIGHT);
 			}
 		for (int i = 0; i < 10; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 			if (num >= a) {
 				if (i != 0) {
 					drawBitmap(g, num_font[(int) ((num % (a * 10)) / a)],
 							(x - (num_font[(int) ((num % (a * 10)) / a)]
-									.getWidth() + spear)
+									.getWidth() + spacing)
 									* i), y, TOP | RIGHT);
 				} else {
 					drawBitmap(g, num_font[(int) ((num % (a * 10)))],
 							(x - (num_font[(int) ((num % (a * 10)) / a)]
-									.getWidth() + spear)
+									.getWidth() + spacing)
 									* i), y, TOP | RIGHT);
 				}
 			} else {
@@ -1208,14 +1208,14 @@ public class IntroView1280 extends View {
 		}
 	}
 
-	public void drawNum(Canvas g, Bitmap[] num_font, int y,int spear,int num) {
+	public void drawNum(Canvas g, Bitmap[] num_font, int y,int spacing,int num) {
 
 		if (num == 0) {
 			drawBitmap(g, num_font[0], w >> 1, y,HCENTER | TOP);
 			}
 		int s = 0;
 		for (int i = 0; i < 10; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 			if (num >= a) {
 				s++;
 			} else {
@@ -1223,20 +1223,20 @@ public class IntroView1280 extends View {
 			}
 		}
 		for (int i = 0; i < s; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 				if (i != 0) {
 					drawBitmap(g,num_font[(int) ((num % (a * 10)) / a)],
 							((w >> 1)
 									+ (((num_font[(int) ((num % (a * 10)) / a)]
-											.getWidth() + spear) * s) >> 1) - (num_font[(int) ((num % (a * 10)) / a)]
-											.getWidth() + spear)
+											.getWidth() + spacing) * s) >> 1) - (num_font[(int) ((num % (a * 10)) / a)]
+											.getWidth() + spacing)
 											* i), y, HCENTER | TOP);
 				} else {
 					drawBitmap(g,num_font[(int) ((num % (a * 10)))],
 							((w >> 1)
 									+ (((num_font[(int) ((num % (a * 10)) / a)]
-											.getWidth() + spear) * s) >> 1) - (num_font[(int) ((num % (a * 10)) / a)]
-											.getWidth() + spear)
+											.getWidth() + spacing) * s) >> 1) - (num_font[(int) ((num % (a * 10)) / a)]
+											.getWidth() + spacing)
 											* i), y, HCENTER | TOP);
 				}
 			
@@ -1244,7 +1244,7 @@ public class IntroView1280 extends View {
 	}
 
 	// integer power: base raised to exp
-	public static long d(int base, int exp) {
+	public static long power(int base, int exp) {
 		int res = 1;
 		for (int i = 0; i < exp; i++) {
 			res *= base;

@@ -33,7 +33,7 @@ import org.apache.http.util.EntityUtils;
 
 public class IntroView320 extends View
 {
-	public final static long logicalSpear = 80;
+	public final static long logicPeriod = 80;
 	public final static int GetScore = 0;
 	public final static int SubmitScore = 1;
 	public static final int GOAL_DOWN = 305;
@@ -202,8 +202,8 @@ public class IntroView320 extends View
 		this.setFocusable(true);
 
 		Timer timer = new Timer();
-		// The 80 ms period drives both the game tick and the redraw rate. It matches logicalSpear.
-		timer.schedule(new RepaintTask(), 80, 80);
+		// The 80 ms logicPeriod drives both the game tick and the redraw rate.
+		timer.schedule(new RepaintTask(), logicPeriod, logicPeriod);
 	}
 
 	int formh;
@@ -1537,7 +1537,7 @@ public class IntroView320 extends View
 		}
 	}
 
-	public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spear,
+	public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spacing,
 			int num)
 	{
 		
@@ -1547,10 +1547,10 @@ public class IntroView320 extends View
 			drawBitmap(g, num_font[0], x, y, RIGHT | TOP);
 		}
 		// Digits are drawn right-aligned, working leftwards from x. For example, 12 draws 2 at x
-		// and 1 at x - (digit width + spear).
+		// and 1 at x - (digit width + spacing).
 		for (int i = 0; i < 10; i++ )
 		{
-			long a = d(10, i);
+			long a = power(10, i);
 			if (num < a)
 			{
 				break;
@@ -1559,16 +1559,16 @@ public class IntroView320 extends View
 			{
 				if ( i != 0)
 				{
-					drawBitmap(g, num_font[(int)(num % (a * 10) / a)], x - (num_font[(int)(num % (a * 10) / a)].getWidth() + spear ) * i, y, RIGHT | TOP);
+					drawBitmap(g, num_font[(int)(num % (a * 10) / a)], x - (num_font[(int)(num % (a * 10) / a)].getWidth() + spacing ) * i, y, RIGHT | TOP);
 				} else
 				{
-					drawBitmap(g, num_font[(int)(num % (a * 10))], x - (num_font[(int)(num % (a * 10) / a)].getWidth() + spear ) * i, y, RIGHT | TOP);
+					drawBitmap(g, num_font[(int)(num % (a * 10))], x - (num_font[(int)(num % (a * 10) / a)].getWidth() + spacing ) * i, y, RIGHT | TOP);
 				}
 			}
 		}
 	}
 
-	public void drawNum(Canvas g, Bitmap[] num_font, int y, int spear, int num)
+	public void drawNum(Canvas g, Bitmap[] num_font, int y, int spacing, int num)
 	{
 		if (num == 0)
 		{
@@ -1578,7 +1578,7 @@ public class IntroView320 extends View
 		// Counts the digits, for example s = 3 for 405, so the number can be centred on w / 2.
 		for (int i = 0; i < 10; i++ )
 		{
-			long a = d(10, i);
+			long a = power(10, i);
 			if (num < a)
 			{
 				break;
@@ -1590,19 +1590,19 @@ public class IntroView320 extends View
 		}
 		for (int i = 0; i < s; i++ )
 		{
-			long a = d(10, i);
+			long a = power(10, i);
 			if ( i != 0)
 			{
-				drawBitmap(g, num_font[(int)(num % (a * 10) / a)], (w >> 1) + (((num_font[(int)(num % (a * 10) / a)].getWidth() + spear ) * s) >> 1) - (num_font[(int)(num % (a * 10) / a)].getWidth() + spear) * i, y, HCENTER | TOP);
+				drawBitmap(g, num_font[(int)(num % (a * 10) / a)], (w >> 1) + (((num_font[(int)(num % (a * 10) / a)].getWidth() + spacing ) * s) >> 1) - (num_font[(int)(num % (a * 10) / a)].getWidth() + spacing) * i, y, HCENTER | TOP);
 			} else
 			{
-				drawBitmap(g, num_font[(int)(num % (a * 10))], (w >> 1) + (((num_font[(int)(num % (a * 10) / a)].getWidth() + spear ) * s) >> 1) - (num_font[(int)(num % (a * 10) / a)].getWidth() + spear ) * i, y, HCENTER | TOP);
+				drawBitmap(g, num_font[(int)(num % (a * 10))], (w >> 1) + (((num_font[(int)(num % (a * 10) / a)].getWidth() + spacing ) * s) >> 1) - (num_font[(int)(num % (a * 10) / a)].getWidth() + spacing ) * i, y, HCENTER | TOP);
 			}
 		}
 	}
 
 	// 计算 base 的 exponent 次方
-	public static long d(int base, int exponent)
+	public static long power(int base, int exponent)
 	{
 		// Ten iterations at most (exponent 0..9), so 10^9 is the largest value and it fits in an
 		// int.

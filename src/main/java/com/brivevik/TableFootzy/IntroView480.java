@@ -90,7 +90,7 @@ public class IntroView480 extends View
 
 	int						nowtime=0;					
 
-	public static final long	logicalSpear											= 80;
+	public static final long	logicPeriod											= 80;
 
 	private int gameFrame;
 
@@ -306,7 +306,7 @@ public class IntroView480 extends View
 
 		setFocusable(true);
 		Timer repaintTimer = new Timer();
-		repaintTimer.schedule(new RepaintTask(), 80, 80);
+		repaintTimer.schedule(new RepaintTask(), logicPeriod, logicPeriod);
 	}
 
 	@Override
@@ -1316,53 +1316,53 @@ public class IntroView480 extends View
 		}
 	}
 	
-	public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spear, int num) {
+	public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spacing, int num) {
 		if (num == 0) {
 			this.drawBitmap(g, num_font[0], x, y, RIGHT
 					| TOP);
 		}
 		for (int i = 0; i < 10; i++) {
-			long unit = d(10, i);
+			long unit = power(10, i);
 			if (num < unit)
 				break;
 			if (i != 0)
 				this.drawBitmap(g, num_font[(int) (num % (10 * unit) / unit)], x - (num_font[(int) (num % (10 * unit) / unit)]
-						.getWidth() + spear)
+						.getWidth() + spacing)
 						* i, y, RIGHT | TOP);
 			else
-				this.drawBitmap(g, num_font[(int) (num % (10 * unit))], x - (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spear)
+				this.drawBitmap(g, num_font[(int) (num % (10 * unit))], x - (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spacing)
 						* i, y, RIGHT | TOP);
 		}
 	}
 
-	public void drawNum(Canvas g, Bitmap[] num_font, int y, int spear, int num) {
+	public void drawNum(Canvas g, Bitmap[] num_font, int y, int spacing, int num) {
 		if (num == 0) {
 			this.drawBitmap(g, num_font[0], width >> 1, y, HCENTER
 					| TOP);
 		}
 		int s = 0;
 		for (int i = 0; i < 10; i++) {
-			long unit = d(10, i);
+			long unit = power(10, i);
 			if (num < unit)
 				break;
 			s++;
 		}
 		for (int i = 0; i < s; i++) {
-			long unit = d(10, i);
+			long unit = power(10, i);
 			if (i != 0)
 				this.drawBitmap(g, num_font[(int) (num % (10 * unit) / unit)], (width >> 1)
-						+ ((num_font[(int) (num % (10 * unit) / unit)].getWidth() + spear) * s >> 1)
-						- (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spear) * i, y, HCENTER
+						+ ((num_font[(int) (num % (10 * unit) / unit)].getWidth() + spacing) * s >> 1)
+						- (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spacing) * i, y, HCENTER
 						| TOP);
 			else
 				this.drawBitmap(g, num_font[(int) (num % (10 * unit))], (width >> 1)
-						+ ((num_font[(int) (num % (10 * unit) / unit)].getWidth() + spear) * s >> 1)
-						- (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spear) * i, y, HCENTER
+						+ ((num_font[(int) (num % (10 * unit) / unit)].getWidth() + spacing) * s >> 1)
+						- (num_font[(int) (num % (10 * unit) / unit)].getWidth() + spacing) * i, y, HCENTER
 						| TOP);
 		}
 	}
 	
-	public static long d(int a, int b) {
+	public static long power(int a, int b) {
 		int res = 1;
 		for (int i = 0; i < b; i++)
 			res *= a;

@@ -45,7 +45,7 @@ public class IntroView800 extends View {
 	String[] GString = { "", "", "", "", "", "", "", "", "", "" };
 	public static final int GOAL_UP = 49, GOAL_DOWN = 751, GAMEBOARD_X1 = 15,
 			GAMEBOARD_X2 = 466, PLAYER_SP_Y = 92, GOAL_WIDTH = 92;
-	public static final long logicalSpear = 80;
+	public static final long logicPeriod = 80;
 	public static final int N6 = 17, N7 = 18, N10 = 27, N20 = 63,
 			N31 = 58;
 	public static final int[][] teamForm = { { 4, 3, 2, 1 }, { 3, 4, 2, 1 }, };
@@ -252,7 +252,7 @@ public class IntroView800 extends View {
 		final Timer MainTimer = new Timer();
 		final RepaintTask rtask = new RepaintTask();
 		// Starts the 80 ms logic and repaint loop; the timer is never cancelled here.
-		MainTimer.schedule(rtask, logicalSpear, logicalSpear);
+		MainTimer.schedule(rtask, logicPeriod, logicPeriod);
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -1289,27 +1289,27 @@ public class IntroView800 extends View {
 	}
 
 	public void drawNum(Canvas canvas, Bitmap[] num_font, int x, int y,
-			int spear, int num) {
+			int spacing, int num) {
 
 		// Digits are drawn right to left from x; zero has no digits to loop over, so it is drawn
 		// separately.
 		if (num == 0)
 			drawBitmap(canvas, num_font[0], x, y , RIGHT | TOP);
 
-		// d(10, i) is 10 to the i-th power; e.g. num 47: i=0 draws 7 at x, i=1 draws 4 one digit
+		// power(10, i) is 10 to the i-th power; e.g. num 47: i=0 draws 7 at x, i=1 draws 4 one digit
 		// width plus spacing to the left.
 		for (int i = 0; i < 10; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 
 			if (num < a)
 				break;
 			if (i != 0)
 				drawBitmap(canvas, num_font[(int) ((num % (a * 10)) / a)], x
-						- ((num_font[(int) ((num % (a * 10)) / a)].getWidth() + spear)
+						- ((num_font[(int) ((num % (a * 10)) / a)].getWidth() + spacing)
 								* i), y, RIGHT | TOP);
 			else
 				drawBitmap(canvas, num_font[(int) (num % (a * 10))], x
-						- ((num_font[(int) ((num % (a * 10)) / a)].getWidth() + spear)
+						- ((num_font[(int) ((num % (a * 10)) / a)].getWidth() + spacing)
 								* i), y, RIGHT | TOP);
 
 		}
@@ -1319,7 +1319,7 @@ public class IntroView800 extends View {
 	/**
 	 * Centred variant: counts digits s first, then offsets each from w/2 by half the total width.
 	 */
-	public void drawNum(Canvas canvas, Bitmap[] num_font, int y, int spear,
+	public void drawNum(Canvas canvas, Bitmap[] num_font, int y, int spacing,
 			int num) {
 
 		if (num == 0)
@@ -1328,30 +1328,30 @@ public class IntroView800 extends View {
 		int s = 0;
 
 		for (int i = 0; i < 10; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 			if (num < a)
 				break;
 			s++;
 		}
 		for (int i = 0; i < s; i++) {
-			long a = d(10, i);
+			long a = power(10, i);
 			if (i != 0)
 				drawBitmap(canvas, num_font[(int) ((num % (a * 10)) / a)],
 						(w >> 1)
 								+ ((((num_font[(int) ((num % (a * 10)) / a)]
-										.getWidth() + spear)
+										.getWidth() + spacing)
 										* s) >> 1))
 								- ((num_font[(int) ((num % (a * 10)) / a)]
-										.getWidth() + spear) * i), y,
+										.getWidth() + spacing) * i), y,
 						HCENTER | TOP);
 			else
 				drawBitmap(canvas, num_font[(int) (num % (a * 10))],
 						(w >> 1)
 								+ ((((num_font[(int) ((num % (a * 10)) / a)]
-										.getWidth() + spear)
+										.getWidth() + spacing)
 										* s) >> 1))
 								- ((num_font[(int) ((num % (a * 10)) / a)]
-										.getWidth() + spear) * i), y,
+										.getWidth() + spacing) * i), y,
 						HCENTER | TOP);
 
 		}
@@ -1359,7 +1359,7 @@ public class IntroView800 extends View {
 	}
 
 	// Integer power: base raised to exponent
-	public static long d(final int base, final int exponent) {
+	public static long power(final int base, final int exponent) {
 		// Computed in int, so exponents above 9 overflow; callers stop at i < 10.
 		int res = 1;
 		for (int i = 0; i < exponent; i++) {

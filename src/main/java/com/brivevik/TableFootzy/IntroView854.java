@@ -36,7 +36,7 @@ public class IntroView854 extends View {
     Foosball midlet;
     int w, h;
 
-    public static final long logicalSpear = 80;
+    public static final long logicPeriod = 80;
     public static final int N6 = 17, N20 = 90, N10 = 27, N7 = 18, N31 = 58;
     public static final int BOTTOM = 1 << 5;
 
@@ -236,7 +236,7 @@ public class IntroView854 extends View {
         setFocusable(true);
         // The 80 ms timer drives both game logic and repaint from a background thread.
         // postInvalidate is used because invalidate must run on the UI thread.
-        new Timer().schedule(new RepaintTask(), 80, 80);
+        new Timer().schedule(new RepaintTask(), logicPeriod, logicPeriod);
     }
 
     @Override
@@ -1281,70 +1281,70 @@ public class IntroView854 extends View {
         }
     }
 
-    public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spear,
+    public void drawNum(Canvas g, Bitmap[] num_font, int x, int y, int spacing,
             int num) {
         // Draws right-aligned digits ending at x, least significant first, each shifted left by
-        // digit width plus spear. Zero is drawn explicitly because the loop stops at once when num
+        // digit width plus spacing. Zero is drawn explicitly because the loop stops at once when num
         // < 1.
         if (num == 0)
             drawBitmap(g, num_font[0], x, y, RIGHT | TOP);
         for (int i = 0; i < 10; i++) {
-            // d returns an int-width power, so only up to 10^9 is reached here; for i = 9 the
+            // power returns an int-width value, so only up to 10^9 is reached here; for i = 9 the
             // value 10 * value overflows int arithmetic inside the long expression only if num is
             // large.
-            long value = d(10, i);
+            long value = power(10, i);
             if (num < value)
                 break;
             if (i != 0)
                 drawBitmap(g, num_font[(int) ((num % (10 * value)) / value)], x
                         - (num_font[(int) ((num % (10 * value)) / value)]
-                                .getWidth() + spear)
+                                .getWidth() + spacing)
                                 * i, y, RIGHT | TOP);
             else
                 drawBitmap(g, num_font[(int) ((num % (10 * value)))], x
                         - (num_font[(int) ((num % (10 * value)) / value)]
-                                .getWidth() + spear)
+                                .getWidth() + spacing)
                                 * i, y, RIGHT | TOP);
         }
 
     }
 
-    public void drawNum(Canvas g, Bitmap[] num_font, int y, int spear, int num) {
+    public void drawNum(Canvas g, Bitmap[] num_font, int y, int spacing, int num) {
         if (num == 0)
             drawBitmap(g, num_font[0], w >> 1, y, 17);
         // Counts the digits first so the centred variant can offset half the total width. For
-        // example a 3-digit number starts (3 × (width + spear)) / 2 right of centre.
+        // example a 3-digit number starts (3 × (width + spacing)) / 2 right of centre.
         int s = 0;
         for (int i = 0; i < 10; i++) {
-            long value = d(10, i);
+            long value = power(10, i);
             if (num < value)
                 break;
             s++;
         }
         for (int i = 0; i < s; i++) {
-            long value = d(10, i);
+            long value = power(10, i);
             if (i != 0)
                 drawBitmap(g, num_font[(int) ((num % (10 * value)) / value)],
                         (w >> 1)
                         + (((num_font[(int) ((num % (10 * value))
-                                / value)].getWidth() + spear))
+                                / value)].getWidth() + spacing))
                                 * s >> 1)
                                 - (num_font[(int) ((num % (10 * value))
-                                        / value)].getWidth() + spear)
+                                        / value)].getWidth() + spacing)
                                         * i, y, 17);
             else
                 drawBitmap(g, num_font[(int) ((num % (10 * value)))],
                         (w >> 1)
                         + (((num_font[(int) ((num % (10 * value))
-                                / value)].getWidth() + spear))
+                                / value)].getWidth() + spacing))
                                 * s >> 1)
                                 - (num_font[(int) ((num % (10 * value))
-                                        / value)].getWidth() + spear)
+                                        / value)].getWidth() + spacing)
                                         * i, y, 17);
         }
     }
 
-    public static long d(int base, int exponent) {
+    public static long power(int base, int exponent) {
         // Accumulates in an int, so the result wraps for exponents above 9 with base 10 before
         // widening to long.
         int result = 1;
