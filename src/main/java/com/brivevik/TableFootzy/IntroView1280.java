@@ -372,8 +372,8 @@ public class IntroView1280 extends View {
 							drawBitmap(g, flag_select , flagx[i] , flagy[i] , TOP | LEFT);
 						}
 					}
-					drawBitmap(g, btn1, w/2, 380, 17);
-				    drawBitmap(g, btn1, w/2, 1050, 17);
+					drawBitmap(g, btn1, w/2, 380, HCENTER | TOP);
+				    drawBitmap(g, btn1, w/2, 1050, HCENTER | TOP);
 				    doSetColorRgb(255, 255, 255);
 				    paint.setTextAlign(Paint.Align.CENTER);
 					g.drawText("CHOOSE YOUR TEAM", w/2, btn0.getHeight()/2+380+fontsize/2+tpfth, paint);
@@ -419,7 +419,7 @@ public class IntroView1280 extends View {
 			switch (levelchange) {
 			case 0:
 				drawBitmap(g, roundbg, 0, 0, TOP | LEFT);
-				drawBitmap(g, btn1, w/2, menusy-80, 17);
+				drawBitmap(g, btn1, w/2, menusy-80, HCENTER | TOP);
 
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
@@ -971,7 +971,7 @@ public class IntroView1280 extends View {
 					if(py>=h-2*fontsize&&subst==0){
 
 						if(px<w/2){
-							midlet.showDialog(3);
+							midlet.showDialog(Foosball.DIALOG3);
 							
 						}else{			
 							selectIndex=0;	

@@ -540,7 +540,7 @@ public class IntroView320 extends View
 										{
 											if (x < w / 2)
 											{
-												midlet.showDialog(3);
+												midlet.showDialog(Foosball.DIALOG3);
 											}
 											else
 											{

@@ -1032,7 +1032,7 @@ public class IntroView480 extends View
 										{
 											if (x < width / 2) 
 											{
-												midlet.showDialog(3);
+												midlet.showDialog(Foosball.DIALOG3);
 											} 
 											else 
 											{

@@ -705,8 +705,8 @@ public class IntroView800 extends View {
 					w - ((35 - gameFrame) * 117) / 14 + 117 - 31, (h >> 1) + 10
 							+ 22, 1, pScore);
 		} else {
-			drawBitmap(canvas, img_scoreBG, w, (h >> 1) - 10, 8 | BOTTOM);
-			drawBitmap(canvas, img_scoreBG, w, (h >> 1) + 10, 8 | TOP);
+			drawBitmap(canvas, img_scoreBG, w, (h >> 1) - 10, RIGHT | BOTTOM);
+			drawBitmap(canvas, img_scoreBG, w, (h >> 1) + 10, RIGHT | TOP);
 			drawBitmap(canvas, img_of, w - 83,
 					(h >> 1) - 13 - img_scoreBG.getHeight(), LEFT | BOTTOM);
 			drawBitmap(canvas, img_pf, w - 83, (h >> 1) + 13
@@ -1074,7 +1074,7 @@ public class IntroView800 extends View {
 						if (y >= h - fontsize * 2 && subst == 0)
 							if (x < w / 2) {
 
-								midlet.showDialog(3);
+								midlet.showDialog(Foosball.DIALOG3);
 
 							} else {
 								selectIndex = 0;
@@ -2049,51 +2049,42 @@ public class IntroView800 extends View {
 	void drawBitmap(final Canvas canvas, final Bitmap bm, final int x,
 			final int y, final int align) {
 		switch (align) {
-		case 3:
-			// HCENTER|VCENTER
+		case HCENTER | VCENTER:
 			canvas.drawBitmap(bm, x - (bm.getWidth() >> 1), y
 					- (bm.getHeight() >> 1), paint);
 			break;
 
-		case 6:
-			// VCENTER|LEFT
+		case LEFT | VCENTER:
 			canvas.drawBitmap(bm, x, y - (bm.getHeight() >> 1), paint);
 			break;
 
-		case 10:
-			// VCENTER|RIGHT
+		case RIGHT | VCENTER:
 			canvas.drawBitmap(bm, x - bm.getWidth(), y - (bm.getHeight() >> 1),
 					paint);
 			break;
 
-		case 17:
-			// TOP|HCENTER
+		case HCENTER | TOP:
 			canvas.drawBitmap(bm, x - (bm.getWidth() >> 1), y, paint);
 			break;
 
-		case 20:
-			// TOP|LEFT
+		case LEFT | TOP:
 			canvas.drawBitmap(bm, x, y, paint);
 			break;
 
-		case 24:
-			// TOP|RIGHT
+		case RIGHT | TOP:
 			canvas.drawBitmap(bm, x - bm.getWidth(), y, paint);
 			break;
 
-		// BOTTOM|HCENTER
-		case 33:
+		case HCENTER | BOTTOM:
 			canvas.drawBitmap(bm, x - (bm.getWidth() >> 1), y - bm.getHeight(),
 					paint);
 			break;
 
-		case 36:
-			// BOTTOM|LEFT
+		case LEFT | BOTTOM:
 			canvas.drawBitmap(bm, x, y - bm.getHeight(), paint);
 			break;
 
-		case 40:
-			// BOTTOM|RIGHT
+		case RIGHT | BOTTOM:
 			canvas.drawBitmap(bm, x - bm.getWidth(), y - bm.getHeight(), paint);
 			break;
 

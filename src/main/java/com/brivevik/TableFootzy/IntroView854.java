@@ -298,14 +298,14 @@ public class IntroView854 extends View {
                     sound = 0;
 
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paintMenu(g, menuItems, selectIndex, menusy);
                 break;
 
             case 3:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paintMenu(g, menuItems2, selectIndex, menusy);
                 break;
@@ -322,15 +322,15 @@ public class IntroView854 extends View {
 
             case 10:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paintMenu(g, choose1, selectIndex, menusy + 30);
                 break;
 
             case 11:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
-                drawBitmap(g, btn1, btnx, menusy, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
+                drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
 
                 g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2
@@ -345,8 +345,8 @@ public class IntroView854 extends View {
 
             case 13:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
-                drawBitmap(g, btn1, btnx, menusy, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
+                drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2
@@ -370,8 +370,8 @@ public class IntroView854 extends View {
 
             case 14:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
-                drawBitmap(g, btn1, btnx, menusy, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
+                drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("Global Scorecard", btnx, menusy + btn1.getHeight()
@@ -399,8 +399,8 @@ public class IntroView854 extends View {
 
             case 15:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
-                drawBitmap(g, btn1, btnx, menusy, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
+                drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("About Larkspur", btnx, menusy + btn1.getHeight()
@@ -417,15 +417,15 @@ public class IntroView854 extends View {
 
             case 20:
                 drawBitmap(g, menubg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
                 for (int i = 0; i < flag.length; i++) {
                     drawBitmap(g, flag[i], flagx[i], flagy[i], LEFT | TOP);
                     if (i == teamSelected)
                         drawBitmap(g, flag_select, flagx[i], flagy[i],
                                 LEFT | TOP);
                 }
-                drawBitmap(g, btn1, w / 2, 270, 17);
-                drawBitmap(g, btn1, w / 2, 675, 17);
+                drawBitmap(g, btn1, w / 2, 270, HCENTER | TOP);
+                drawBitmap(g, btn1, w / 2, 675, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
 
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -468,7 +468,7 @@ public class IntroView854 extends View {
             switch (levelchange) {
             case 0:
                 drawBitmap(g, roundbg, 0, 0, LEFT | TOP);
-                drawBitmap(g, btn1, w / 2, menusy - 80, 17);
+                drawBitmap(g, btn1, w / 2, menusy - 80, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 if (single) {
@@ -508,7 +508,7 @@ public class IntroView854 extends View {
 
                     }
                 }
-                drawBitmap(g, img_uniform[userColor - 1], w / 2 - 5, h / 2, 10);
+                drawBitmap(g, img_uniform[userColor - 1], w / 2 - 5, h / 2, RIGHT | VCENTER);
                 g.drawText(
                         team[userTeam][0].toUpperCase(),
                         w / 2 - 5 - (img_uniform[userColor - 1].getWidth() / 2),
@@ -519,12 +519,12 @@ public class IntroView854 extends View {
                         w / 2 + 5 + (img_uniform[oppColor - 1].getWidth() / 2),
                         h / 2 + (img_uniform[0].getHeight() / 2) + fontsize + 5,
                         paint);
-                drawBitmap(g, img_uniform[oppColor - 1], w / 2 + 5, h / 2, 6);
+                drawBitmap(g, img_uniform[oppColor - 1], w / 2 + 5, h / 2, LEFT | VCENTER);
                 break;
 
             case 1:
                 drawBitmap(g, roundbg, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_title, w / 2, 30, 17);
+                drawBitmap(g, img_title, w / 2, 30, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 fillRect(g,
                         (w >> 1) - (img_sForm[1].getWidth() >> 1) - 33,
@@ -536,26 +536,23 @@ public class IntroView854 extends View {
                         (h >> 1) - 25 - 4, 26, 8);
                 fillRect(g, (w >> 1) + (img_sForm[1].getWidth() >> 1) + 7,
                         (h >> 1) + 30 + 25 + 4, 26, 8);
-                drawBitmap(g, img_sForm[1], w >> 1, h >> 1, 33);
+                drawBitmap(g, img_sForm[1], w >> 1, h >> 1, HCENTER | BOTTOM);
 
                 drawBitmap(g, img_sForm[0],
-                        (w >> 1) - (img_sForm[1].getWidth() >> 1) - 40, h >> 1,
-                        40);
+                        (w >> 1) - (img_sForm[1].getWidth() >> 1) - 40, h >> 1, RIGHT | BOTTOM);
                 drawBitmap(g, img_sForm[2],
-                        (w >> 1) + (img_sForm[1].getWidth() >> 1) + 40, h >> 1,
-                        36);
-                drawBitmap(g, img_sForm[2], w >> 1, (h >> 1) + 30, 17);
+                        (w >> 1) + (img_sForm[1].getWidth() >> 1) + 40, h >> 1, LEFT | BOTTOM);
+                drawBitmap(g, img_sForm[2], w >> 1, (h >> 1) + 30, HCENTER | TOP);
                 drawBitmap(g, img_sForm[0], (w >> 1)
-                        - (img_sForm[1].getWidth() >> 1) - 40, (h >> 1) + 30,
-                        24);
+                        - (img_sForm[1].getWidth() >> 1) - 40, (h >> 1) + 30, RIGHT | TOP);
                 drawBitmap(g, img_sForm[1],
                         (w >> 1) + (img_sForm[1].getWidth() >> 1) + 40,
-                        (h >> 1) + 30, 20);
+                        (h >> 1) + 30, LEFT | TOP);
 
                 if (teamSelected >= 0) {
                     drawRect(g, 20, formy[teamSelected], w - 40, formh);
                 }
-                drawBitmap(g, btn1, w >> 1, h - 20, 33);
+                drawBitmap(g, btn1, w >> 1, h - 20, HCENTER | BOTTOM);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("CHOOSE YOUR LAYOUT", w / 2, h - 20
                         - btn0.getHeight() + btn0.getHeight() / 2 + fontsize
@@ -577,8 +574,8 @@ public class IntroView854 extends View {
                     extraTime = 40;
                 }
                 drawBitmap(g, img_gameBG, 0, 0, LEFT | TOP);
-                drawBitmap(g, img_goal[0], w >> 1, GOAL_UP, 33);
-                drawBitmap(g, img_goal[1], w >> 1, GOAL_DOWN, 17);
+                drawBitmap(g, img_goal[0], w >> 1, GOAL_UP, HCENTER | BOTTOM);
+                drawBitmap(g, img_goal[1], w >> 1, GOAL_DOWN, HCENTER | TOP);
                 drawActor(g);
 
                 if (gameFrame > 0) {
@@ -587,7 +584,7 @@ public class IntroView854 extends View {
                     // out over the last 15. At gameFrame 43 the panel x is w - 117 × 7 / 14 = w -
                     // 58.
                     if (gameFrame > 50) {
-                        drawBitmap(g, img_txt_goal, w >> 1, h >> 1, 3);
+                        drawBitmap(g, img_txt_goal, w >> 1, h >> 1, HCENTER | VCENTER);
                     } else if (gameFrame > 35) {
 
                         drawBitmap(
@@ -653,10 +650,10 @@ public class IntroView854 extends View {
                 }
 
                 if (timeOverFrame > 0) {
-                    drawBitmap(g, img_timeOver, w >> 1, h >> 1, 3);
+                    drawBitmap(g, img_timeOver, w >> 1, h >> 1, HCENTER | VCENTER);
                     timeOverFrame--;
                 } else if (extraTime > 0) {
-                    drawBitmap(g, img_golden, w >> 1, h >> 1, 3);
+                    drawBitmap(g, img_golden, w >> 1, h >> 1, HCENTER | VCENTER);
                     extraTime--;
                 }
 
@@ -712,9 +709,9 @@ public class IntroView854 extends View {
         }
         if (gameFrame > 35) {
             if (oScore < pScore)
-                drawBitmap(g, img_youWon, w >> 1, h >> 1, 3);
+                drawBitmap(g, img_youWon, w >> 1, h >> 1, HCENTER | VCENTER);
             else
-                drawBitmap(g, img_youLost, w >> 1, h >> 1, 3);
+                drawBitmap(g, img_youLost, w >> 1, h >> 1, HCENTER | VCENTER);
         } else if (gameFrame > 20) {
 
             drawBitmap(g, img_scoreBG, w - 117 * (35 - gameFrame) / 14,
@@ -780,12 +777,12 @@ public class IntroView854 extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < s.length; i++) {
             if (i == index) {
-                drawBitmap(g, btn1, btnx, y + menuspace * i, 17);
+                drawBitmap(g, btn1, btnx, y + menuspace * i, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 g.drawText(s[i], btnx, menuspace * i + y + +btn1.getHeight()
                         / 2 + fontsize / 2 + tpfth, paint);
             } else {
-                drawBitmap(g, btn0, btnx, y + menuspace * i, 17);
+                drawBitmap(g, btn0, btnx, y + menuspace * i, HCENTER | TOP);
                 doSetColorRgb(0, 0, 0);
                 g.drawText(s[i], btnx, menuspace * i + y + +btn1.getHeight()
                         / 2 + fontsize / 2 + tpfth, paint);
@@ -1075,7 +1072,7 @@ public class IntroView854 extends View {
                     	// a submission is running.
                     	if(y >= h - fontsize * 2 && subst==0){
                     		if (x < w / 2) {
-                    			midlet.showDialog(3);
+                    			midlet.showDialog(Foosball.DIALOG3);
                             } else {
                                 selectIndex = 0;
                                 introState = 2;
@@ -1311,7 +1308,7 @@ public class IntroView854 extends View {
 
     public void drawNum(Canvas g, Bitmap[] num_font, int y, int spacing, int num) {
         if (num == 0)
-            drawBitmap(g, num_font[0], w >> 1, y, 17);
+            drawBitmap(g, num_font[0], w >> 1, y, HCENTER | TOP);
         // Counts the digits first so the centred variant can offset half the total width. For
         // example a 3-digit number starts (3 × (width + spacing)) / 2 right of centre.
         int s = 0;
@@ -1331,7 +1328,7 @@ public class IntroView854 extends View {
                                 * s >> 1)
                                 - (num_font[(int) ((num % (10 * value))
                                         / value)].getWidth() + spacing)
-                                        * i, y, 17);
+                                        * i, y, HCENTER | TOP);
             else
                 drawBitmap(g, num_font[(int) ((num % (10 * value)))],
                         (w >> 1)
@@ -1340,7 +1337,7 @@ public class IntroView854 extends View {
                                 * s >> 1)
                                 - (num_font[(int) ((num % (10 * value))
                                         / value)].getWidth() + spacing)
-                                        * i, y, 17);
+                                        * i, y, HCENTER | TOP);
         }
     }
 
@@ -2009,37 +2006,35 @@ public class IntroView854 extends View {
     // align is a combination of the LEFT/RIGHT/HCENTER and TOP/BOTTOM/VCENTER anchor flags
     void drawBitmap(Canvas g, Bitmap bm, int x, int y, int align) {
         // Anchor switch covers only the combinations used in this class; any other value draws
-        // nothing. Examples: 17 is HCENTER|BOTTOM... no, 17 = HCENTER|TOP (1+16), 33 =
-        // HCENTER|BOTTOM (1+32), 3 = HCENTER|VCENTER, 6 = VCENTER|LEFT, 10 = VCENTER|RIGHT, 20 =
-        // LEFT|TOP, 24 = RIGHT|TOP, 36 = LEFT|BOTTOM, 40 = RIGHT|BOTTOM.
+        // nothing.
         switch (align) {
-        case 36:
+        case LEFT | BOTTOM:
             g.drawBitmap(bm, x, y - bm.getHeight(), paint);
             break;
-        case 3:
+        case HCENTER | VCENTER:
             g.drawBitmap(bm, x - (bm.getWidth() / 2), y - (bm.getHeight() / 2),
                     paint);
             break;
-        case 10:
+        case RIGHT | VCENTER:
             g.drawBitmap(bm, x - bm.getWidth(), y - (bm.getHeight() / 2),
                     paint);
             break;
-        case 6:
+        case LEFT | VCENTER:
             g.drawBitmap(bm, x, y - (bm.getHeight() / 2), paint);
             break;
-        case 24:
+        case RIGHT | TOP:
             g.drawBitmap(bm, x - bm.getWidth(), y, paint);
             break;
-        case 40:
+        case RIGHT | BOTTOM:
             g.drawBitmap(bm, x - bm.getWidth(), y - bm.getHeight(), paint);
             break;
-        case 20:
+        case LEFT | TOP:
             g.drawBitmap(bm, x, y, paint);
             break;
-        case 33:
+        case HCENTER | BOTTOM:
             g.drawBitmap(bm, x - (bm.getWidth() / 2), y - bm.getHeight(), paint);
             break;
-        case 17:
+        case HCENTER | TOP:
             g.drawBitmap(bm, x - bm.getWidth() / 2, y, paint);
             break;
 
