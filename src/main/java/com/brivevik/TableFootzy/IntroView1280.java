@@ -95,7 +95,7 @@ public class IntroView1280 extends View {
 	public int pScore, oScore;
 	public static final int GetScore=0,SubmitScore=1;
 	public static final long logicPeriod = 80;
-	public static final int GOAL_UP = 112, GOAL_DOWN = 1168, GOAL_WIDTH = 186, PLAYER_SP_Y = 140, N6 = 19, N7 = 20, N10 = 33, N20 = 130, N31 = 150;
+	public static final int GOAL_UP = 112, GOAL_DOWN = 1168, GOAL_WIDTH = 186, PLAYER_SP_Y = 140, KICK_RANGE_Y = 19, KICK_SPEED = 20, KICK_RANGE_X = 33, FIRST_ROD_Y = 130, ROD_RANGE = 150;
 	public static final int LEFT = 4, TOP = 16, RIGHT = 8, BOTTOM = 32, VCENTER = 2, HCENTER = 1, GAMEBOARD_X1 = 37, GAMEBOARD_X2 = 682;
 	public static Paint paint=null;
 	public static final int teamForm[][]= { {4, 3, 2, 1},{3, 4, 2, 1}};
@@ -1310,11 +1310,11 @@ private void gameLogic() {
 	}
 
 	int x;
-	switch ((by - N20) / PLAYER_SP_Y){
+	switch ((by - FIRST_ROD_Y) / PLAYER_SP_Y){
 		case 0:
 
-			if (Math.abs(by - N20) < N6
-					 && Math.abs(bx - oppLocation - (w >> 1)) < N10) {
+			if (Math.abs(by - FIRST_ROD_Y) < KICK_RANGE_Y
+					 && Math.abs(bx - oppLocation - (w >> 1)) < KICK_RANGE_X) {
 				dy = 20;
 				dx = bx - oppLocation - (w >> 1);
 				dx += rd.nextInt() % 2;
@@ -1323,11 +1323,11 @@ private void gameLogic() {
 				kickFrame = 3;
 				changeD = true;
 			}
-			if (Math.abs(by - N20 - PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[2] + 1) - (w * i)
-							/ (oppteamForm[2] + 1)) < N10) {
+							/ (oppteamForm[2] + 1)) < KICK_RANGE_X) {
 						dy = 20;
 						dx = bx
 								- oppLocation
@@ -1344,20 +1344,20 @@ private void gameLogic() {
 				}
 			}
 			if ((bx - oppLocation - (w >> 1)) < 0) {
-				if (oppLocation > -N31) {
+				if (oppLocation > -ROD_RANGE) {
 					oppLocation -= (level >> 1) + 6;
 				}
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 1:
-			if (Math.abs(by - N20 - PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[2] + 1) - (w * i)
-							/ (oppteamForm[2] + 1)) < N10
+							/ (oppteamForm[2] + 1)) < KICK_RANGE_X
 							) {
 						dy = 20;
 						dx = bx
@@ -1374,10 +1374,10 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 2 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 2 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[0]; i++) {
 					if (Math.abs(bx - playerLocation
-							- ((w) / (playerteamForm[0] + 1) * (i + 1))) < N10) {
+							- ((w) / (playerteamForm[0] + 1) * (i + 1))) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx - playerLocation
 								- ((w) / (playerteamForm[0] + 1) * (i + 1));
@@ -1392,19 +1392,19 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[2]) / (w);
 			if ((bx - oppLocation - ((x + 1) * (w)
 					/ (oppteamForm[2] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 2:
-			if (Math.abs(by - N20 - 2 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 2 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[0]; i++) {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[0] + 1) - (w * i)
-							/ (playerteamForm[0] + 1)) < N10) {
+							/ (playerteamForm[0] + 1)) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx
 								- playerLocation
@@ -1420,11 +1420,11 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 3 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 3 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[1] + 1) - (w * i)
-							/ (oppteamForm[1] + 1)) < N10) {
+							/ (oppteamForm[1] + 1)) < KICK_RANGE_X) {
 						dy = 20;
 						dx = bx
 								- oppLocation
@@ -1443,19 +1443,19 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[2]) / (w);
 			if ((bx - oppLocation - ((x + 1) * (w)
 					/ (oppteamForm[2] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 3:
-			if (Math.abs(by - N20 - 3 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 3 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[1] + 1) - (w * i)
-							/ (oppteamForm[1] + 1)) < N10) {
+							/ (oppteamForm[1] + 1)) < KICK_RANGE_X) {
 						dy = 20;
 						dx = bx
 								- oppLocation
@@ -1471,11 +1471,11 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 4 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 4 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[1] + 1) - (w * i)
-							/ (playerteamForm[1] + 1)) < N10) {
+							/ (playerteamForm[1] + 1)) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx
 								- playerLocation
@@ -1494,19 +1494,19 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[1]) / (w);
 			if ((bx - oppLocation - ((x + 1) * (w)
 					/ (oppteamForm[1] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 4:
-			if (Math.abs(by - N20 - 4 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 4 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[1] + 1) - (w * i)
-							/ (playerteamForm[1] + 1)) < N10) {
+							/ (playerteamForm[1] + 1)) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx
 								- playerLocation
@@ -1522,11 +1522,11 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 5 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 5 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[0] + 1) - (w * i)
-							/ (oppteamForm[0] + 1)) < N10) {
+							/ (oppteamForm[0] + 1)) < KICK_RANGE_X) {
 						dy = 20;
 						dx = bx
 								- oppLocation
@@ -1545,19 +1545,19 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[1]) / (w);
 			if ((bx - oppLocation
 					- (int) ((x + 1) * (w) / (oppteamForm[1] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 5:
-			if (Math.abs(by - N20 - 5 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 5 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[0] + 1) - (w * i)
-							/ (oppteamForm[0] + 1)) < N10) {
+							/ (oppteamForm[0] + 1)) < KICK_RANGE_X) {
 						dy = 20;
 						dx = bx
 								- oppLocation
@@ -1573,11 +1573,11 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 6 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 6 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[2] + 1) - (w * i)
-							/ (playerteamForm[2] + 1)) < N10) {
+							/ (playerteamForm[2] + 1)) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx
 								- playerLocation
@@ -1596,19 +1596,19 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[0]) / (w);
 			if ((bx - oppLocation
 					- (int) ((x + 1) * (w) / (oppteamForm[0] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 6:
-			if (Math.abs(by - N20 - 6 * PLAYER_SP_Y) < N6) {
+			if (Math.abs(by - FIRST_ROD_Y - 6 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[2] + 1) - (w * i)
-							/ (playerteamForm[2] + 1)) < N10) {
+							/ (playerteamForm[2] + 1)) < KICK_RANGE_X) {
 						dy = -20;
 						dx = bx
 								- playerLocation
@@ -1624,8 +1624,8 @@ private void gameLogic() {
 					}
 				}
 			}
-			if (Math.abs(by - N20 - 7 * PLAYER_SP_Y) < N6) {
-				if (Math.abs(bx - playerLocation - (w >> 1)) < N10) {
+			if (Math.abs(by - FIRST_ROD_Y - 7 * PLAYER_SP_Y) < KICK_RANGE_Y) {
+				if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
 					dy = -20;
 					dx = bx - playerLocation - (w >> 1);
 					dx += rd.nextInt() % 2;
@@ -1638,16 +1638,16 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[0]) / (w);
 			if ((bx - oppLocation
 					- (int) ((x + 1) * (w) / (oppteamForm[0] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;
 		case 7:
-			if (Math.abs(by - N20 - 7 * PLAYER_SP_Y) < N6) {
-				if (Math.abs(bx - playerLocation - (w >> 1)) < N10) {
+			if (Math.abs(by - FIRST_ROD_Y - 7 * PLAYER_SP_Y) < KICK_RANGE_Y) {
+				if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
 					dy = -20;
 					dx = bx - playerLocation - (w >> 1);
 					dx += rd.nextInt() % 2;
@@ -1660,10 +1660,10 @@ private void gameLogic() {
 			x = ((bx - oppLocation) * oppteamForm[0]) / (w);
 			if ((bx - oppLocation
 					- (int) ((x + 1) * (w) / (oppteamForm[0] + 1))) < 0) {
-				if (oppLocation > -N31)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 6;
 			} else {
-				if (oppLocation < N31)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 6;
 			}
 			break;

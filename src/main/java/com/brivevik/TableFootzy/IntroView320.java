@@ -49,14 +49,14 @@ public class IntroView320 extends View
 	public static final int GAMEBOARD_X2 = 220;
 	public static final int GOAL_WIDTH = 38;
 
-	public static final int N6 = 6;
-	public static final int N7 = 7;
+	public static final int KICK_RANGE_Y = 6;
+	public static final int KICK_SPEED = 7;
 
-	public static final int N10 = 10;
+	public static final int KICK_RANGE_X = 10;
 
-	public static final int N20 = 20;
+	public static final int FIRST_ROD_Y = 20;
 
-	public static final int N31 = 31;
+	public static final int ROD_RANGE = 31;
 
 	Paint.FontMetrics fm;
 	
@@ -369,7 +369,7 @@ public class IntroView320 extends View
 										midlet.sound1.pause();
 										break;
 									case 2:
-										if (selectIndex == N6)
+										if (selectIndex == 6)
 										{									
 											midlet.onDestroy();
 										}
@@ -1756,14 +1756,14 @@ public class IntroView320 extends View
 				}
 				if ( bx - oppLocation - (w >> 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -1812,14 +1812,14 @@ public class IntroView320 extends View
 				{
 					// The bound is checked before the step, so oppLocation can overshoot 31 by up
 					// to step - 1. For example, 30 + 4 gives 34.
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -1865,14 +1865,14 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[2]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[2] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -1918,14 +1918,14 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[1]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[1] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -1971,14 +1971,14 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[1]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[1] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -2024,14 +2024,14 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[0]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[0] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -2073,20 +2073,20 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[0]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[0] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
 				}
 				break;
-			case N7:
+			case 7:
 				if (Math.abs(by - 20 - PLAYER_SP_Y * 7) < 6)
 				{
 					if (Math.abs(bx - playerLocation - (w >> 1)) < 10)
@@ -2103,14 +2103,14 @@ public class IntroView320 extends View
 				x = ((bx - oppLocation) * oppteamForm[0]) / w;
 				if (bx - oppLocation - (x + 1) * w / (oppteamForm[0] + 1) < 0)
 				{
-					if (oppLocation > -N31)
+					if (oppLocation > -ROD_RANGE)
 					{
 						oppLocation -= (level >> 1) + 2;
 					}
 				}
 				else
 				{
-					if (oppLocation < N31)
+					if (oppLocation < ROD_RANGE)
 					{
 						oppLocation += (level >> 1) + 2;
 					}
@@ -2181,15 +2181,14 @@ public class IntroView320 extends View
 		{
 			// kick[1] codes the rod: 2, 4 and 6 are the player rods at y = 100, 180 and 260, and 7
 			// is the player goalie at y = 300. For the opponent, 0 is the goalie at y = 20 and 1,
-			// 3 and 5 are the rods at y = 60, 140 and 220. N20 / 10 is 2, N20 / 5 is 4, N20 / 4 is
-			// 5 and N20 / 20 * 3 is 3.
-			if (kick[1] == N20 / 10)
+			// 3 and 5 are the rods at y = 60, 140 and 220.
+			if (kick[1] == 2)
 			{
 				// kickFrame starts at 3, so the pre-decrement shows animation frames 2, 1 and 0
 				// across three redraws.
 				drawBitmap(g, img_players[--kickFrame], playerLocation + (kick[0] + 1) * w / (playerteamForm[0] + 1), 100, HCENTER | VCENTER);
 			}
-			else if (kick[1] == N20 / 5)
+			else if (kick[1] == 4)
 			{
 				drawBitmap(g, img_players[--kickFrame], playerLocation + (kick[0] + 1) * w / (playerteamForm[1] + 1), 180, HCENTER | VCENTER);
 			}
@@ -2213,13 +2212,13 @@ public class IntroView320 extends View
 						+ (kick[0] + 1) * w / (oppteamForm[2] + 1), 60,
 						HCENTER | VCENTER);
 			}
-			else if (kick[1] == N20 / 20 * 3)
+			else if (kick[1] == 3)
 			{
 				drawBitmap(g, img_opps[--kickFrame], oppLocation
 						+ (kick[0] + 1) * w / (oppteamForm[1] + 1), 140,
 						HCENTER | VCENTER);
 			}
-			else if (kick[1] == N20 / 4)
+			else if (kick[1] == 5)
 			{
 				drawBitmap(g, img_opps[--kickFrame], oppLocation
 						+ (kick[0] + 1) * w / (oppteamForm[0] + 1), 220,
@@ -2238,7 +2237,7 @@ public class IntroView320 extends View
 			{
 				if (i < 3)
 				{
-					if ((kick[1] != N20 / 10 && kick[1] != N20 / 5 && kick[1] != 6))
+					if ((kick[1] != 2 && kick[1] != 4 && kick[1] != 6))
 					{
 						// The player rods for teamForm[0..2] sit at y = 100, 180 and 260.
 						// teamForm[3] is the goalie, drawn at y = 300.
@@ -2277,7 +2276,7 @@ public class IntroView320 extends View
 			{
 				if (i < 3)
 				{
-					if ((kick[1] != N20 / 20 && kick[1] != N20 / 20 * 3 && kick[1] != N20 / 4))
+					if ((kick[1] != 1 && kick[1] != 3 && kick[1] != 5))
 					{
 						// Opponent rods are mirrored: index 0 is at y = 220 and index 2 at y = 60,
 						// with the goalie (index 3) at y = 20.
@@ -2331,7 +2330,7 @@ public class IntroView320 extends View
 		else
 		{
 			// When time is up the clock is frozen at 9 0 . 0 0.
-			drawBitmap(g, img_time[N10 - 1], w - 44 - img_time[0].getWidth()
+			drawBitmap(g, img_time[9], w - 44 - img_time[0].getWidth()
 					* 4, 2, LEFT | TOP);
 			drawBitmap(g, img_time[0], w - 43 - img_time[0].getWidth() * 3, 2,
 					LEFT | TOP);

@@ -68,15 +68,15 @@ public class IntroView480 extends View
 
 	boolean					single;
 
-	public static final int	N10		= 14;
+	public static final int	KICK_RANGE_X		= 14;
 
-	public static final int	N20		= 20;
+	public static final int	FIRST_ROD_Y		= 20;
 
-	public static final int	N31		= 35;
+	public static final int	ROD_RANGE		= 35;
 
-	public static final int	N6		= 7;
+	public static final int	KICK_RANGE_Y		= 7;
 
-	public static final int	N7		= 8;
+	public static final int	KICK_SPEED		= 8;
 
 	public static final int	PLAYER_SP_Y				= 60;
 
@@ -689,12 +689,12 @@ public class IntroView480 extends View
 							switch (this.dir) 
 							{
 								case 4:
-									if (this.playerLocation > -IntroView480.N31)
-										this.playerLocation -= IntroView480.N6;
+									if (this.playerLocation > -IntroView480.ROD_RANGE)
+										this.playerLocation -= 7;
 									break;
 								case 6:
-									if (this.playerLocation < IntroView480.N31)
-										this.playerLocation += IntroView480.N6;
+									if (this.playerLocation < IntroView480.ROD_RANGE)
+										this.playerLocation += 7;
 									break;
 							}
 						} 
@@ -1430,7 +1430,7 @@ public class IntroView480 extends View
 		switch ((this.by - 20) / 60) 
 		{
 			case 0:// /the top line
-				if (Math.abs(this.by - 20) < IntroView480.N6 && Math.abs(this.bx - this.oppLocation	- (width >> 1)) < IntroView480.N10) 
+				if (Math.abs(this.by - 20) < IntroView480.KICK_RANGE_Y && Math.abs(this.bx - this.oppLocation	- (width >> 1)) < IntroView480.KICK_RANGE_X) 
 				{
 					this.dy = 8;
 					this.dx = this.bx - this.oppLocation - (width >> 1);
@@ -1440,11 +1440,11 @@ public class IntroView480 extends View
 					this.kickFrame = 3;
 					this.changeD = true;
 				}
-				if (Math.abs(this.by - 20 - 60) < IntroView480.N6) 
+				if (Math.abs(this.by - 20 - 60) < IntroView480.KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[2]; i++) 
 					{
-						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[2] + 1) - width * i	/ (this.oppteamForm[2] + 1)) < IntroView480.N10) 
+						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[2] + 1) - width * i	/ (this.oppteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
@@ -1459,22 +1459,22 @@ public class IntroView480 extends View
 				}
 				if (this.bx - this.oppLocation - (width >> 1) < 0) 
 				{
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
 				} 
 				else 
 				{
-					if (this.oppLocation < IntroView480.N31)
+					if (this.oppLocation < IntroView480.ROD_RANGE)
 						this.oppLocation += (this.level >> 1) + 3;
 				}
 				break;
 			case 1:// /the 2nd line
-				if (Math.abs(this.by - 20 - 60) < IntroView480.N6) 
+				if (Math.abs(this.by - 20 - 60) < IntroView480.KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[2]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
-								/ (this.oppteamForm[2] + 1)) < IntroView480.N10) 
+								/ (this.oppteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
@@ -1487,12 +1487,12 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[0]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width
-								/ (this.playerteamForm[0] + 1) * (i + 1)) < IntroView480.N10) 
+								/ (this.playerteamForm[0] + 1) * (i + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width	/ (this.playerteamForm[0] + 1) * (i + 1);
@@ -1507,22 +1507,22 @@ public class IntroView480 extends View
 				int slot	=	(this.bx-this.oppLocation)*this.oppteamForm[2]/width;
 				if (this.bx - this.oppLocation - width * (slot + 1)	/ (this.oppteamForm[2] + 1) < 0) 
 				{
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
 				} 
 				else 
 				{
-					if (this.oppLocation < IntroView480.N31)
+					if (this.oppLocation < IntroView480.ROD_RANGE)
 						this.oppLocation += (this.level >> 1) + 3;
 				}
 				break;
 			case 2:// /the 3rd line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[0]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[0] + 1) - width
-								* i / (this.playerteamForm[0] + 1)) < IntroView480.N10) 
+								* i / (this.playerteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[0] + 1) - width
@@ -1535,12 +1535,12 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
-								/ (this.oppteamForm[1] + 1)) < IntroView480.N10) 
+								/ (this.oppteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
@@ -1556,22 +1556,22 @@ public class IntroView480 extends View
 				slot	=	(this.bx-this.oppLocation)*this.oppteamForm[2]/width;
 				if (this.bx - this.oppLocation - width * (slot + 1) / (this.oppteamForm[2] + 1) < 0) 
 				{
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
 				} 
 				else 
 				{
-					if (this.oppLocation < IntroView480.N31)
+					if (this.oppLocation < IntroView480.ROD_RANGE)
 						this.oppLocation += (this.level >> 1) + 3;
 				}
 				break;
 			case 3:// /the 4th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
-								/ (this.oppteamForm[1] + 1)) < IntroView480.N10) 
+								/ (this.oppteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
@@ -1584,12 +1584,12 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
-								/ (this.playerteamForm[1] + 1)) < IntroView480.N10) 
+								/ (this.playerteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
@@ -1605,21 +1605,21 @@ public class IntroView480 extends View
 				slot	=	(this.bx-this.oppLocation)*this.oppteamForm[1]/width;
 				if (this.bx - this.oppLocation - width * (slot + 1) / (this.oppteamForm[1] + 1) < 0) 
 				{
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
 				} 
 				else 
 				{
-					if (this.oppLocation < IntroView480.N31)
+					if (this.oppLocation < IntroView480.ROD_RANGE)
 						this.oppLocation += (this.level >> 1) + 3;
 				}
 				break;
 			case 4:// /the 5th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < N6) 
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[1]; i++) {
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
-								/ (this.playerteamForm[1] + 1)) < IntroView480.N10) {
+								/ (this.playerteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) {
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
 									/ (this.playerteamForm[1] + 1);
@@ -1631,9 +1631,9 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < N6)
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
 					for (int i = 0; i < this.oppteamForm[0]; i++) {
-						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[0] + 1) - width * i/ (this.oppteamForm[0] + 1)) < IntroView480.N10) {
+						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[0] + 1) - width * i/ (this.oppteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) {
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width * i	/ (this.oppteamForm[0] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1647,15 +1647,15 @@ public class IntroView480 extends View
 				
 				if (this.bx - this.oppLocation - width * (slot + 1) / (this.oppteamForm[1] + 1) < 0) 
 				{
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
-				} else if (this.oppLocation < IntroView480.N31)
+				} else if (this.oppLocation < IntroView480.ROD_RANGE)
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 5:// /the 6th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < N6)
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
 					for (int i = 0; i < this.oppteamForm[0]; i++) {
-						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width	* i / (this.oppteamForm[0] + 1)) < IntroView480.N10) {
+						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width	* i / (this.oppteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) {
 							this.dy = 8;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width * i
 									/ (this.oppteamForm[0] + 1);
@@ -1666,9 +1666,9 @@ public class IntroView480 extends View
 							this.changeD = true;
 						}
 					}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < N6) {
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
 					for (int i = 0; i < this.playerteamForm[2]; i++) {
-						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1) - width	* i / (this.playerteamForm[2] + 1)) < IntroView480.N10) {
+						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1) - width	* i / (this.playerteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) {
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1)	- width * i / (this.playerteamForm[2] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1681,15 +1681,15 @@ public class IntroView480 extends View
 				}
 				slot	=	(this.bx-this.oppLocation)*this.oppteamForm[0]/width;
 				if (this.bx - this.oppLocation - width * (slot + 1) / (this.oppteamForm[0] + 1) < 0) {
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
-				} else if (this.oppLocation < IntroView480.N31)
+				} else if (this.oppLocation < IntroView480.ROD_RANGE)
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 6:// /the 7th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < N6) {
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
 					for (int i = 0; i < this.playerteamForm[2]; i++) {
-						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1)	- width * i / (this.playerteamForm[2] + 1)) < IntroView480.N10) {
+						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1)	- width * i / (this.playerteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) {
 							this.dy = -8;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1) - width
 									* i / (this.playerteamForm[2] + 1);
@@ -1701,8 +1701,8 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < N6)
-					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.N10) {
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
+					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.KICK_RANGE_X) {
 						this.dy = -8;
 						this.dx = this.bx - this.playerLocation - (width >> 1);
 						this.dx += this.rd.nextInt() % 2;
@@ -1714,14 +1714,14 @@ public class IntroView480 extends View
 				slot	=	(this.bx-this.oppLocation)*this.oppteamForm[0]/width;
 				
 				if (this.bx - this.oppLocation - width * (slot + 1) / (this.oppteamForm[0] + 1) < 0) {
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
-				} else if (this.oppLocation < IntroView480.N31)
+				} else if (this.oppLocation < IntroView480.ROD_RANGE)
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 7:// /the 8th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < N6)
-					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.N10) {
+				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
+					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.KICK_RANGE_X) {
 						this.dy = -8;
 						this.dx = this.bx - this.playerLocation - (width >> 1);
 						this.dx += this.rd.nextInt() % 2;
@@ -1733,9 +1733,9 @@ public class IntroView480 extends View
 				slot	=	(this.bx - this.oppLocation)*this.oppteamForm[0]/width;
 
 				if (this.bx - this.oppLocation - width	* (slot + 1) / (this.oppteamForm[0] + 1) < 0) {
-					if (this.oppLocation > -IntroView480.N31)
+					if (this.oppLocation > -IntroView480.ROD_RANGE)
 						this.oppLocation -= (this.level >> 1) + 3;
-				} else if (this.oppLocation < IntroView480.N31)
+				} else if (this.oppLocation < IntroView480.ROD_RANGE)
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 		}

@@ -46,8 +46,8 @@ public class IntroView800 extends View {
 	public static final int GOAL_UP = 49, GOAL_DOWN = 751, GAMEBOARD_X1 = 15,
 			GAMEBOARD_X2 = 466, PLAYER_SP_Y = 92, GOAL_WIDTH = 92;
 	public static final long logicPeriod = 80;
-	public static final int N6 = 17, N7 = 18, N10 = 27, N20 = 63,
-			N31 = 58;
+	public static final int KICK_RANGE_Y = 17, KICK_SPEED = 18, KICK_RANGE_X = 27, FIRST_ROD_Y = 63,
+			ROD_RANGE = 58;
 	public static final int[][] teamForm = { { 4, 3, 2, 1 }, { 3, 4, 2, 1 }, };
 	public static final int GetScore = 0, SubmitScore = 1;
 
@@ -1441,13 +1441,13 @@ public class IntroView800 extends View {
 
 		// Picks the band between rods from the ball's vertical position: band = (by - 63) / 92, so
 		// by 250 gives band 2; each band checks the two rods bordering it.
-		switch ((by - N20) / PLAYER_SP_Y) {
+		switch ((by - FIRST_ROD_Y) / PLAYER_SP_Y) {
 		case 0:
 
 			// A kick fires when the ball is within 17 pixels of a rod and within 27 pixels of a
 			// man; the new dx is the ball's offset from that man, so off-centre hits angle the
 			// ball.
-			if (Math.abs(by - N20) < 17
+			if (Math.abs(by - FIRST_ROD_Y) < 17
 					&& Math.abs((bx - oppLocation) - (w >> 1)) < 27) {
 				dy = 18;
 				dx = (bx - oppLocation) - (w >> 1);
@@ -1461,7 +1461,7 @@ public class IntroView800 extends View {
 
 			}
 
-			if (Math.abs(by - N20 - PLAYER_SP_Y) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < 17) {
 
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs((bx - oppLocation) - (w / (oppteamForm[2] + 1))
@@ -1492,7 +1492,7 @@ public class IntroView800 extends View {
 			break;
 		case 1:
 
-			if (Math.abs(by - N20 - PLAYER_SP_Y) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < 17) {
 
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs((bx - oppLocation) - (w / (oppteamForm[2] + 1))
@@ -1509,7 +1509,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 2)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < 17) {
 
 				// This test multiplies by (i + 1), matching the other player-rod tests that add
 				// w*i/(n+1) separately only when w divides evenly.
@@ -1544,7 +1544,7 @@ public class IntroView800 extends View {
 			break;
 		case 2:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 2)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < 17) {
 
 				for (int i = 0; i < playerteamForm[0]; i++) {
 					if (Math.abs((bx - playerLocation)
@@ -1563,7 +1563,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 3)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < 17) {
 
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs((bx - oppLocation)
@@ -1595,7 +1595,7 @@ public class IntroView800 extends View {
 			break;
 		case 3:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 3)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < 17) {
 
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs((bx - oppLocation)
@@ -1613,7 +1613,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 4)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < 17) {
 
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs((bx - playerLocation)
@@ -1645,7 +1645,7 @@ public class IntroView800 extends View {
 			break;
 		case 4:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 4)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < 17) {
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[1] + 1))
@@ -1663,7 +1663,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 5)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < 17) {
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs((bx - oppLocation)
 							- (w / (oppteamForm[0] + 1))
@@ -1693,7 +1693,7 @@ public class IntroView800 extends View {
 			break;
 		case 5:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 5)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < 17) {
 
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs((bx - oppLocation)
@@ -1711,7 +1711,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 6)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < 17) {
 
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs((bx - playerLocation)
@@ -1744,7 +1744,7 @@ public class IntroView800 extends View {
 			break;
 		case 6:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 6)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < 17) {
 
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs((bx - playerLocation)
@@ -1763,7 +1763,7 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 7)) < 17
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < 17
 					&& Math.abs((bx - playerLocation) - (w >> 1)) < 27) {
 				dy = -18;
 				dx = (bx - playerLocation) - (w >> 1);
@@ -1787,7 +1787,7 @@ public class IntroView800 extends View {
 			break;
 		case 7:
 
-			if (Math.abs(by - N20 - (PLAYER_SP_Y * 7)) < 17
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < 17
 					&& Math.abs((bx - playerLocation) - (w >> 1)) < 27) {
 				dy = -18;
 				dx = (bx - playerLocation) - (w >> 1);

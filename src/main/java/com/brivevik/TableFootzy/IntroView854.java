@@ -37,7 +37,7 @@ public class IntroView854 extends View {
     int w, h;
 
     public static final long logicPeriod = 80;
-    public static final int N6 = 17, N20 = 90, N10 = 27, N7 = 18, N31 = 58;
+    public static final int KICK_RANGE_Y = 17, FIRST_ROD_Y = 90, KICK_RANGE_X = 27, KICK_SPEED = 18, ROD_RANGE = 58;
     public static final int BOTTOM = 1 << 5;
 
     public static final int LEFT = 1 << 2, RIGHT = 1 << 3, TOP = 1 << 4,
@@ -667,7 +667,7 @@ public class IntroView854 extends View {
                     levelchange = 3;
                     gameFrame = 65;
                 }
-                // Rod movement happens in paint, at 10 px per frame within ±N31, and only while
+                // Rod movement happens in paint, at 10 px per frame within ±ROD_RANGE, and only while
                 // touch sets dir. ACTION_UP resets dir to 0.
                 if (!gameOver && gameFrame == 0 && timeOverFrame == 0
                         && extraTime == 0) {
@@ -675,11 +675,11 @@ public class IntroView854 extends View {
                     switch (dir) {
 
                     case 4:
-                        if (playerLocation > -N31)
+                        if (playerLocation > -ROD_RANGE)
                             playerLocation -= 10;
                         break;
                     case 6:
-                        if (playerLocation < N31)
+                        if (playerLocation < ROD_RANGE)
                             playerLocation += 10;
                         break;
                     }
@@ -1424,12 +1424,12 @@ public class IntroView854 extends View {
         // which is why most checks appear twice in neighbouring cases.
         switch ((by - 90) / 92) {
         case 0:
-            // A kick happens only when the ball is within N6 px of a rod row vertically and within
-            // N10 px of a man's centre horizontally.
-            if (Math.abs(by - 90) < N6
+            // A kick happens only when the ball is within KICK_RANGE_Y px of a rod row vertically
+            // and within KICK_RANGE_X px of a man's centre horizontally.
+            if (Math.abs(by - 90) < KICK_RANGE_Y
                     && Math
-                    .abs(bx - oppLocation - (w >> 1)) < N10) {
-                dy = N7;
+                    .abs(bx - oppLocation - (w >> 1)) < KICK_RANGE_X) {
+                dy = KICK_SPEED;
                 // The new dx is the ball's offset from the man's centre, so a hit off-centre sends
                 // the ball sideways more steeply. The random term adds -1, 0 or 1 because
                 // nextInt() % 2 keeps the sign of a negative value.
@@ -1443,11 +1443,11 @@ public class IntroView854 extends View {
                 changeD = true;
             }
 
-            if (Math.abs(by - 90 - 92) < N6) {
+            if (Math.abs(by - 90 - 92) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[2]; i++)
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[2] + 1))
-                            - ((w * i) / (oppteamForm[2] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[2] + 1))
                                 - ((w * i) / (oppteamForm[2] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1460,20 +1460,20 @@ public class IntroView854 extends View {
             }
 
             // The opponent AI slides its rod toward the ball by 4 + level/2 px per tick and stays
-            // within ±N31. At level 4 that is 6 px per tick.
+            // within ±ROD_RANGE. At level 4 that is 6 px per tick.
             if (bx - oppLocation - (w >> 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
 
         case 1:
-            if (Math.abs(by - 90 - 92) < N6) {
+            if (Math.abs(by - 90 - 92) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[2]; i++)
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[2] + 1))
-                            - ((w * i) / (oppteamForm[2] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[2] + 1))
                                 - ((w * i) / (oppteamForm[2] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1484,11 +1484,11 @@ public class IntroView854 extends View {
                     }
             }
 
-            if (Math.abs(by - 90 - 92 * 2) < N6) {
+            if (Math.abs(by - 90 - 92 * 2) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[0]; i++)
                     if (Math.abs(bx - playerLocation
-                            - ((w / (playerteamForm[0] + 1)) * (i + 1))) < N10) {
-                        dy = -N7;
+                            - ((w / (playerteamForm[0] + 1)) * (i + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - ((w / (playerteamForm[0] + 1)) * (i + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1505,20 +1505,20 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[2] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[2] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 2:
-            if (Math.abs(by - 90 - 92 * 2) < N6) {
+            if (Math.abs(by - 90 - 92 * 2) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[0]; i++)
                     if (Math
                             .abs(bx
                                     - playerLocation
                                     - (w / (playerteamForm[0] + 1))
-                                    - ((w * i) / (playerteamForm[0] + 1))) < N10) {
-                        dy = -N7;
+                                    - ((w * i) / (playerteamForm[0] + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - (w / (playerteamForm[0] + 1))
                                 - ((w * i) / (playerteamForm[0] + 1));
@@ -1530,11 +1530,11 @@ public class IntroView854 extends View {
                     }
             }
 
-            if (Math.abs(by - 90 - 92 * 3) < N6) {
+            if (Math.abs(by - 90 - 92 * 3) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[1]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[1] + 1))
-                            - ((w * i) / (oppteamForm[1] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[1] + 1))
                                 - ((w * i) / (oppteamForm[1] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1549,17 +1549,17 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[2] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[2] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 3:
-            if (Math.abs(by - 90 - 92 * 3) < N6) {
+            if (Math.abs(by - 90 - 92 * 3) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[1]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[1] + 1))
-                            - ((w * i) / (oppteamForm[1] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[1] + 1))
                                 - ((w * i) / (oppteamForm[1] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1571,14 +1571,14 @@ public class IntroView854 extends View {
                 }
             }
 
-            if (Math.abs(by - 90 - 92 * 4) < N6) {
+            if (Math.abs(by - 90 - 92 * 4) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[1]; i++) {
                     if (Math
                             .abs(bx
                                     - playerLocation
                                     - (w / (playerteamForm[1] + 1))
-                                    - ((w * i) / (playerteamForm[1] + 1))) < N10) {
-                        dy = -N7;
+                                    - ((w * i) / (playerteamForm[1] + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - (w / (playerteamForm[1] + 1))
                                 - ((w * i) / (playerteamForm[1] + 1));
@@ -1594,20 +1594,20 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[1] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[1] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 4:
-            if (Math.abs(by - 90 - 92 * 4) < N6) {
+            if (Math.abs(by - 90 - 92 * 4) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[1]; i++) {
                     if (Math
                             .abs(bx
                                     - playerLocation
                                     - (w / (playerteamForm[1] + 1))
-                                    - ((w * i) / (playerteamForm[1] + 1))) < N10) {
-                        dy = -N7;
+                                    - ((w * i) / (playerteamForm[1] + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - (w / (playerteamForm[1] + 1))
                                 - ((w * i) / (playerteamForm[1] + 1));
@@ -1619,11 +1619,11 @@ public class IntroView854 extends View {
                     }
                 }
             }
-            if (Math.abs(by - 90 - 92 * 5) < N6) {
+            if (Math.abs(by - 90 - 92 * 5) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[0]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[0] + 1))
-                            - ((w * i) / (oppteamForm[0] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[0] + 1))
                                 - ((w * i) / (oppteamForm[0] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1638,17 +1638,17 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[1] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[1] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 5:
-            if (Math.abs(by - 90 - 92 * 5) < N6) {
+            if (Math.abs(by - 90 - 92 * 5) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[0]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[0] + 1))
-                            - ((w * i) / (oppteamForm[0] + 1))) < N10) {
-                        dy = N7;
+                            - ((w * i) / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
+                        dy = KICK_SPEED;
                         dx = bx - oppLocation - (w / (oppteamForm[0] + 1))
                                 - ((w * i) / (oppteamForm[0] + 1));
                         dx += ((rd.nextInt()) % 2);
@@ -1660,14 +1660,14 @@ public class IntroView854 extends View {
                 }
             }
 
-            if (Math.abs(by - 90 - 92 * 6) < N6) {
+            if (Math.abs(by - 90 - 92 * 6) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[2]; i++) {
                     if (Math
                             .abs(bx
                                     - playerLocation
                                     - (w / (playerteamForm[2] + 1))
-                                    - ((w * i) / (playerteamForm[2] + 1))) < N10) {
-                        dy = -N7;
+                                    - ((w * i) / (playerteamForm[2] + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - (w / (playerteamForm[2] + 1))
                                 - ((w * i) / (playerteamForm[2] + 1));
@@ -1683,20 +1683,20 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[0] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[0] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 6:
-            if (Math.abs(by - 90 - 92 * 6) < N6) {
+            if (Math.abs(by - 90 - 92 * 6) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[2]; i++) {
                     if (Math
                             .abs(bx
                                     - playerLocation
                                     - (w / (playerteamForm[2] + 1))
-                                    - ((w * i) / (playerteamForm[2] + 1))) < N10) {
-                        dy = -N7;
+                                    - ((w * i) / (playerteamForm[2] + 1))) < KICK_RANGE_X) {
+                        dy = -KICK_SPEED;
                         dx = bx - playerLocation
                                 - (w / (playerteamForm[2] + 1))
                                 - ((w * i) / (playerteamForm[2] + 1));
@@ -1708,9 +1708,9 @@ public class IntroView854 extends View {
                     }
                 }
             }
-            if (Math.abs(by - 90 - 92 * 7) < N6 && Math
-                    .abs(bx - playerLocation - (w >> 1)) < N10) {
-                dy = -N7;
+            if (Math.abs(by - 90 - 92 * 7) < KICK_RANGE_Y && Math
+                    .abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
+                dy = -KICK_SPEED;
                 dx = bx - playerLocation - (w >> 1);
                 dx += ((rd.nextInt()) % 2);
                 kick[0] = 0;
@@ -1722,15 +1722,15 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[0] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[0] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         case 7:
-            if (Math.abs(by - 90 - 92 * 7) < N6 && Math
-                    .abs(bx - playerLocation - (w >> 1)) < N10) {
-                dy = -N7;
+            if (Math.abs(by - 90 - 92 * 7) < KICK_RANGE_Y && Math
+                    .abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
+                dy = -KICK_SPEED;
                 dx = bx - playerLocation - (w >> 1);
                 dx += ((rd.nextInt()) % 2);
                 kick[0] = 0;
@@ -1742,9 +1742,9 @@ public class IntroView854 extends View {
             number = (bx - oppLocation) * oppteamForm[0] / w;
 
             if (bx - oppLocation - (number + 1) * w / (oppteamForm[0] + 1) < 0) {
-                if (oppLocation > -N31)
+                if (oppLocation > -ROD_RANGE)
                     oppLocation -= (4 + (level >> 1));
-            } else if (oppLocation < N31)
+            } else if (oppLocation < ROD_RANGE)
                 oppLocation += (4 + (level >> 1));
             break;
         }
