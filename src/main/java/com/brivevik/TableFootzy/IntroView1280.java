@@ -569,13 +569,13 @@ public class IntroView1280 extends View {
 					switch (dir) {
 					// left pressed
 					case 4:
-						if(playerLocation > -150){
+						if(playerLocation > -ROD_RANGE){
 							playerLocation -= 15;
 						}
 						break;
 						// right pressed
 					case 6:
-						if(playerLocation < 150){
+						if(playerLocation < ROD_RANGE){
 							playerLocation += 15;
 						}
 						break;
@@ -1315,7 +1315,7 @@ private void gameLogic() {
 
 			if (Math.abs(by - FIRST_ROD_Y) < KICK_RANGE_Y
 					 && Math.abs(bx - oppLocation - (w >> 1)) < KICK_RANGE_X) {
-				dy = 20;
+				dy = KICK_SPEED;
 				dx = bx - oppLocation - (w >> 1);
 				dx += rd.nextInt() % 2;
 				kick[0] = 0;
@@ -1328,7 +1328,7 @@ private void gameLogic() {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[2] + 1) - (w * i)
 							/ (oppteamForm[2] + 1)) < KICK_RANGE_X) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1359,7 +1359,7 @@ private void gameLogic() {
 							/ (oppteamForm[2] + 1) - (w * i)
 							/ (oppteamForm[2] + 1)) < KICK_RANGE_X
 							) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1378,7 +1378,7 @@ private void gameLogic() {
 				for (int i = 0; i < playerteamForm[0]; i++) {
 					if (Math.abs(bx - playerLocation
 							- ((w) / (playerteamForm[0] + 1) * (i + 1))) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx - playerLocation
 								- ((w) / (playerteamForm[0] + 1) * (i + 1));
 						dx += rd.nextInt() % 2;
@@ -1405,7 +1405,7 @@ private void gameLogic() {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[0] + 1) - (w * i)
 							/ (playerteamForm[0] + 1)) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx
 								- playerLocation
 								- (w)
@@ -1425,7 +1425,7 @@ private void gameLogic() {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[1] + 1) - (w * i)
 							/ (oppteamForm[1] + 1)) < KICK_RANGE_X) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1456,7 +1456,7 @@ private void gameLogic() {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[1] + 1) - (w * i)
 							/ (oppteamForm[1] + 1)) < KICK_RANGE_X) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1476,7 +1476,7 @@ private void gameLogic() {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[1] + 1) - (w * i)
 							/ (playerteamForm[1] + 1)) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx
 								- playerLocation
 								- (w)
@@ -1507,7 +1507,7 @@ private void gameLogic() {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[1] + 1) - (w * i)
 							/ (playerteamForm[1] + 1)) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx
 								- playerLocation
 								- (w)
@@ -1527,7 +1527,7 @@ private void gameLogic() {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[0] + 1) - (w * i)
 							/ (oppteamForm[0] + 1)) < KICK_RANGE_X) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1558,7 +1558,7 @@ private void gameLogic() {
 					if (Math.abs(bx - oppLocation - (w)
 							/ (oppteamForm[0] + 1) - (w * i)
 							/ (oppteamForm[0] + 1)) < KICK_RANGE_X) {
-						dy = 20;
+						dy = KICK_SPEED;
 						dx = bx
 								- oppLocation
 								- (w)
@@ -1578,7 +1578,7 @@ private void gameLogic() {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[2] + 1) - (w * i)
 							/ (playerteamForm[2] + 1)) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx
 								- playerLocation
 								- (w)
@@ -1609,7 +1609,7 @@ private void gameLogic() {
 					if (Math.abs(bx - playerLocation - (w)
 							/ (playerteamForm[2] + 1) - (w * i)
 							/ (playerteamForm[2] + 1)) < KICK_RANGE_X) {
-						dy = -20;
+						dy = -KICK_SPEED;
 						dx = bx
 								- playerLocation
 								- (w)
@@ -1626,7 +1626,7 @@ private void gameLogic() {
 			}
 			if (Math.abs(by - FIRST_ROD_Y - 7 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
-					dy = -20;
+					dy = -KICK_SPEED;
 					dx = bx - playerLocation - (w >> 1);
 					dx += rd.nextInt() % 2;
 					kick[0] = 0;
@@ -1648,7 +1648,7 @@ private void gameLogic() {
 		case 7:
 			if (Math.abs(by - FIRST_ROD_Y - 7 * PLAYER_SP_Y) < KICK_RANGE_Y) {
 				if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
-					dy = -20;
+					dy = -KICK_SPEED;
 					dx = bx - playerLocation - (w >> 1);
 					dx += rd.nextInt() % 2;
 					kick[0] = 0;

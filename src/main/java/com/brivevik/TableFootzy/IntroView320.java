@@ -1404,7 +1404,7 @@ public class IntroView320 extends View
 								// LEFT equals 4, the value onTouchEvent stores for a left-half
 								// tap. Case 6 is the right-half tap.
 								case LEFT:
-									if (playerLocation > -31)
+									if (playerLocation > -ROD_RANGE)
 									{
 										playerLocation -= 5;
 									}
@@ -1412,7 +1412,7 @@ public class IntroView320 extends View
 								case 6:
 									// Same check-then-step pattern. Starting from 0 in steps of 5,
 									// playerLocation stays within -35..35.
-									if (playerLocation < 31)
+									if (playerLocation < ROD_RANGE)
 									{
 										playerLocation += 5;
 									}
@@ -1713,16 +1713,16 @@ public class IntroView320 extends View
 		// The ball's row band is (by - 20) / 40, because the rods sit at y = 20 + 40 * k (see
 		// drawActor). For example, by = 100 gives 80 / 40 = 2, so only the two rods at y = 100 and
 		// y = 140 are tested. Each case checks the rod at its top and the one below it.
-		switch ((by - 20) / PLAYER_SP_Y)
+		switch ((by - FIRST_ROD_Y) / PLAYER_SP_Y)
 		{
 			case 0:
 				// A rod figure hits the ball only when the ball is within 6 px of the rod's y and
 				// within 10 px of the figure's x. A hit rewrites both dy and dx; a miss leaves the
 				// ball's motion unchanged.
-				if (Math.abs(by - 20) < 6
-						&& Math.abs(bx - oppLocation - (w >> 1)) < 10)
+				if (Math.abs(by - FIRST_ROD_Y) < KICK_RANGE_Y
+						&& Math.abs(bx - oppLocation - (w >> 1)) < KICK_RANGE_X)
 				{
-					dy = 7;
+					dy = KICK_SPEED;
 					// The new dx is the ball's offset from the figure's centre, so an off-centre
 					// hit sends the ball at an angle. Java's % keeps the sign of the dividend, so
 					// rd.nextInt() % 2 adds -1, 0 or 1.
@@ -1733,7 +1733,7 @@ public class IntroView320 extends View
 					kickFrame = 3;
 					changeD = true;
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[2]; i++ )
 					{
@@ -1741,9 +1741,9 @@ public class IntroView320 extends View
 						// w*i/(n+1). With w = 240 and n = 3 that is 60, 120 and 180, shifted by
 						// oppLocation.
 						if (Math.abs(bx - oppLocation
-								- w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1)) < 10)
+								- w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation
 									- w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1);
 							dx += rd.nextInt() % 2;
@@ -1770,13 +1770,13 @@ public class IntroView320 extends View
 				}
 				break;
 			case 1:
-				if (Math.abs(by - 20 - PLAYER_SP_Y) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[2]; i++ )
 					{
-						if (Math.abs(bx - oppLocation - w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1)) < 10)
+						if (Math.abs(bx - oppLocation - w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation - w / (oppteamForm[2] + 1) - w * i / (oppteamForm[2] + 1);
 							dx += rd.nextInt() % 2;
 							kick[0] = i;
@@ -1786,14 +1786,14 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 2) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 2) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < playerteamForm[0]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- (w / (playerteamForm[0] + 1)) * (i + 1)) < 10)
+								- (w / (playerteamForm[0] + 1)) * (i + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx - playerLocation
 									- (w / (playerteamForm[0] + 1)) * (i + 1);
 							dx += rd.nextInt() % 2;
@@ -1826,14 +1826,14 @@ public class IntroView320 extends View
 				}
 				break;
 			case 2:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 2) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 2) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < playerteamForm[0]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- w / (playerteamForm[0] + 1) - w * i / (playerteamForm[0] + 1)) < 10)
+								- w / (playerteamForm[0] + 1) - w * i / (playerteamForm[0] + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx - playerLocation
 									- w / (playerteamForm[0] + 1) - w * i / (playerteamForm[0] + 1);
 							dx += rd.nextInt() % 2;
@@ -1844,14 +1844,14 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 3) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 3) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[1]; i++ )
 					{
 						if (Math.abs(bx - oppLocation
-								- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1)) < 10)
+								- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation
 									- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1);
 							dx += rd.nextInt() % 2;
@@ -1879,14 +1879,14 @@ public class IntroView320 extends View
 				}
 				break;
 			case 3:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 3) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 3) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[1]; i++ )
 					{
 						if (Math.abs(bx - oppLocation
-								- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1)) < 10)
+								- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation
 									- w / (oppteamForm[1] + 1) - w * i / (oppteamForm[1] + 1);
 							dx += rd.nextInt() % 2;
@@ -1897,14 +1897,14 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 4) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 4) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < playerteamForm[1]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1)) < 10)
+								- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx - playerLocation
 									- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1);
 							dx += rd.nextInt() % 2;
@@ -1932,14 +1932,14 @@ public class IntroView320 extends View
 				}
 				break;
 			case 4:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 4) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 4) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < playerteamForm[1]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1)) < 10)
+								- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx - playerLocation
 									- w / (playerteamForm[1] + 1) - w * i / (playerteamForm[1] + 1);
 							dx += rd.nextInt() % 2;
@@ -1950,14 +1950,14 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 5) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 5) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[0]; i++ )
 					{
 						if (Math.abs(bx - oppLocation
-								- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1)) < 10)
+								- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation
 									- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1);
 							dx += rd.nextInt() % 2;
@@ -1985,14 +1985,14 @@ public class IntroView320 extends View
 				}
 				break;
 			case 5:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 5) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 5) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < oppteamForm[0]; i++ )
 					{
 						if (Math.abs(bx - oppLocation
-								- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1)) < 10)
+								- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1)) < KICK_RANGE_X)
 						{
-							dy = 7;
+							dy = KICK_SPEED;
 							dx = bx - oppLocation
 									- w / (oppteamForm[0] + 1) - w * i / (oppteamForm[0] + 1);
 							dx += rd.nextInt() % 2;
@@ -2003,14 +2003,14 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 6) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 6) < KICK_RANGE_Y)
 				{
 					for ( int i = 0; i < playerteamForm[2]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1)) < 10)
+								- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx - playerLocation
 									- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1);
 							dx += rd.nextInt() % 2;
@@ -2038,14 +2038,14 @@ public class IntroView320 extends View
 				}
 				break;
 			case 6:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 6) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 6) < KICK_RANGE_Y)
 				{
 					for (int i = 0; i < playerteamForm[2]; i++ )
 					{
 						if (Math.abs(bx - playerLocation
-								- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1)) < 10)
+								- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1)) < KICK_RANGE_X)
 						{
-							dy = -7;
+							dy = -KICK_SPEED;
 							dx = bx
 									- playerLocation
 									- w / (playerteamForm[2] + 1) - w * i / (playerteamForm[2] + 1);
@@ -2057,11 +2057,11 @@ public class IntroView320 extends View
 						}
 					}
 				}
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 7) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 7) < KICK_RANGE_Y)
 				{
-					if (Math.abs(bx - playerLocation - (w >> 1)) < 10)
+					if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X)
 					{
-						dy = -7;
+						dy = -KICK_SPEED;
 						dx = bx - playerLocation - (w >> 1);
 						dx += rd.nextInt() % 2;
 						kick[0] = 0;
@@ -2087,11 +2087,11 @@ public class IntroView320 extends View
 				}
 				break;
 			case 7:
-				if (Math.abs(by - 20 - PLAYER_SP_Y * 7) < 6)
+				if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y * 7) < KICK_RANGE_Y)
 				{
-					if (Math.abs(bx - playerLocation - (w >> 1)) < 10)
+					if (Math.abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X)
 					{
-						dy = -7;
+						dy = -KICK_SPEED;
 						dx = bx - playerLocation - (w >> 1);
 						dx += rd.nextInt() % 2;
 						kick[0] = 0;

@@ -1427,12 +1427,12 @@ public class IntroView480 extends View
 		} 
 		else
 			this.dy *= -1;
-		switch ((this.by - 20) / 60) 
+		switch ((this.by - IntroView480.FIRST_ROD_Y) / IntroView480.PLAYER_SP_Y) 
 		{
 			case 0:// /the top line
-				if (Math.abs(this.by - 20) < IntroView480.KICK_RANGE_Y && Math.abs(this.bx - this.oppLocation	- (width >> 1)) < IntroView480.KICK_RANGE_X) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y) < IntroView480.KICK_RANGE_Y && Math.abs(this.bx - this.oppLocation	- (width >> 1)) < IntroView480.KICK_RANGE_X) 
 				{
-					this.dy = 8;
+					this.dy = IntroView480.KICK_SPEED;
 					this.dx = this.bx - this.oppLocation - (width >> 1);
 					this.dx += this.rd.nextInt() % 2;
 					this.kick[0] = 0;
@@ -1440,13 +1440,13 @@ public class IntroView480 extends View
 					this.kickFrame = 3;
 					this.changeD = true;
 				}
-				if (Math.abs(this.by - 20 - 60) < IntroView480.KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y) < IntroView480.KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[2]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[2] + 1) - width * i	/ (this.oppteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
 									/ (this.oppteamForm[2] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1469,14 +1469,14 @@ public class IntroView480 extends View
 				}
 				break;
 			case 1:// /the 2nd line
-				if (Math.abs(this.by - 20 - 60) < IntroView480.KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y) < IntroView480.KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[2]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
 								/ (this.oppteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[2] + 1) - width * i
 									/ (this.oppteamForm[2] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1487,14 +1487,14 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[0]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width
 								/ (this.playerteamForm[0] + 1) * (i + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width	/ (this.playerteamForm[0] + 1) * (i + 1);
 							this.dx += this.rd.nextInt() % 2;
 							this.kick[0] = i;
@@ -1517,14 +1517,14 @@ public class IntroView480 extends View
 				}
 				break;
 			case 2:// /the 3rd line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*2) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[0]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[0] + 1) - width
 								* i / (this.playerteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[0] + 1) - width
 									* i / (this.playerteamForm[0] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1535,14 +1535,14 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
 								/ (this.oppteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
 									/ (this.oppteamForm[1] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1566,14 +1566,14 @@ public class IntroView480 extends View
 				}
 				break;
 			case 3:// /the 4th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*3) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.oppteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
 								/ (this.oppteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[1] + 1) - width * i
 									/ (this.oppteamForm[1] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1584,14 +1584,14 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[1]; i++) 
 					{
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
 								/ (this.playerteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) 
 						{
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
 									/ (this.playerteamForm[1] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1615,12 +1615,12 @@ public class IntroView480 extends View
 				}
 				break;
 			case 4:// /the 5th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*4) < KICK_RANGE_Y) 
 				{
 					for (int i = 0; i < this.playerteamForm[1]; i++) {
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
 								/ (this.playerteamForm[1] + 1)) < IntroView480.KICK_RANGE_X) {
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[1] + 1) - width * i
 									/ (this.playerteamForm[1] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1631,10 +1631,10 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
 					for (int i = 0; i < this.oppteamForm[0]; i++) {
 						if (Math.abs(this.bx - this.oppLocation	- width / (this.oppteamForm[0] + 1) - width * i/ (this.oppteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) {
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width * i	/ (this.oppteamForm[0] + 1);
 							this.dx += this.rd.nextInt() % 2;
 							this.kick[0] = i;
@@ -1653,10 +1653,10 @@ public class IntroView480 extends View
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 5:// /the 6th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*5) < KICK_RANGE_Y)
 					for (int i = 0; i < this.oppteamForm[0]; i++) {
 						if (Math.abs(this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width	* i / (this.oppteamForm[0] + 1)) < IntroView480.KICK_RANGE_X) {
-							this.dy = 8;
+							this.dy = IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.oppLocation - width / (this.oppteamForm[0] + 1) - width * i
 									/ (this.oppteamForm[0] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1666,10 +1666,10 @@ public class IntroView480 extends View
 							this.changeD = true;
 						}
 					}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
 					for (int i = 0; i < this.playerteamForm[2]; i++) {
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1) - width	* i / (this.playerteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) {
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1)	- width * i / (this.playerteamForm[2] + 1);
 							this.dx += this.rd.nextInt() % 2;
 							this.kick[0] = i;
@@ -1687,10 +1687,10 @@ public class IntroView480 extends View
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 6:// /the 7th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*6) < KICK_RANGE_Y) {
 					for (int i = 0; i < this.playerteamForm[2]; i++) {
 						if (Math.abs(this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1)	- width * i / (this.playerteamForm[2] + 1)) < IntroView480.KICK_RANGE_X) {
-							this.dy = -8;
+							this.dy = -IntroView480.KICK_SPEED;
 							this.dx = this.bx - this.playerLocation - width / (this.playerteamForm[2] + 1) - width
 									* i / (this.playerteamForm[2] + 1);
 							this.dx += this.rd.nextInt() % 2;
@@ -1701,9 +1701,9 @@ public class IntroView480 extends View
 						}
 					}
 				}
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
 					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.KICK_RANGE_X) {
-						this.dy = -8;
+						this.dy = -IntroView480.KICK_SPEED;
 						this.dx = this.bx - this.playerLocation - (width >> 1);
 						this.dx += this.rd.nextInt() % 2;
 						this.kick[0] = 0;
@@ -1720,9 +1720,9 @@ public class IntroView480 extends View
 					this.oppLocation += (this.level >> 1) + 3;
 				break;
 			case 7:// /the 8th line
-				if (Math.abs(this.by - 20 - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
+				if (Math.abs(this.by - IntroView480.FIRST_ROD_Y - IntroView480.PLAYER_SP_Y*7) < KICK_RANGE_Y)
 					if (Math.abs(this.bx - this.playerLocation - (width >> 1)) < IntroView480.KICK_RANGE_X) {
-						this.dy = -8;
+						this.dy = -IntroView480.KICK_SPEED;
 						this.dx = this.bx - this.playerLocation - (width >> 1);
 						this.dx += this.rd.nextInt() % 2;
 						this.kick[0] = 0;

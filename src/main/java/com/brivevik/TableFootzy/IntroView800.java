@@ -651,12 +651,12 @@ public class IntroView800 extends View {
 						&& extraTime == 0) {
 					switch (dir) {
 					case LEFT:
-						if (playerLocation > -58)
+						if (playerLocation > -ROD_RANGE)
 							playerLocation -= 10;
 						break;
 					// 6 is the right-move code; LEFT (4) is the left one.
 					case 6:
-						if (playerLocation < 58)
+						if (playerLocation < ROD_RANGE)
 							playerLocation += 10;
 						break;
 					}
@@ -1447,9 +1447,9 @@ public class IntroView800 extends View {
 			// A kick fires when the ball is within 17 pixels of a rod and within 27 pixels of a
 			// man; the new dx is the ball's offset from that man, so off-centre hits angle the
 			// ball.
-			if (Math.abs(by - FIRST_ROD_Y) < 17
-					&& Math.abs((bx - oppLocation) - (w >> 1)) < 27) {
-				dy = 18;
+			if (Math.abs(by - FIRST_ROD_Y) < KICK_RANGE_Y
+					&& Math.abs((bx - oppLocation) - (w >> 1)) < KICK_RANGE_X) {
+				dy = KICK_SPEED;
 				dx = (bx - oppLocation) - (w >> 1);
 				// nextInt() % 2 can be -1, 0 or 1, adding a small random jitter to the deflection.
 				dx += rd.nextInt() % 2;
@@ -1461,12 +1461,12 @@ public class IntroView800 extends View {
 
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs((bx - oppLocation) - (w / (oppteamForm[2] + 1))
-							- (w * i / (oppteamForm[2] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[2] + 1))
 								- (w * i / (oppteamForm[2] + 1));
 						dx += rd.nextInt() % 2;
@@ -1481,10 +1481,10 @@ public class IntroView800 extends View {
 			// Top rod has a single man at the centre, so the opponent simply follows the ball's
 			// side of w/2, clamped to plus or minus 58.
 			if ((bx - oppLocation) - (w >> 1) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 
 			}
@@ -1492,12 +1492,12 @@ public class IntroView800 extends View {
 			break;
 		case 1:
 
-			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - PLAYER_SP_Y) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < oppteamForm[2]; i++) {
 					if (Math.abs((bx - oppLocation) - (w / (oppteamForm[2] + 1))
-							- (w * i / (oppteamForm[2] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[2] + 1))
 								- (w * i / (oppteamForm[2] + 1));
 						dx += rd.nextInt() % 2;
@@ -1509,14 +1509,14 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < KICK_RANGE_Y) {
 
 				// This test multiplies by (i + 1), matching the other player-rod tests that add
 				// w*i/(n+1) separately only when w divides evenly.
 				for (int i = 0; i < playerteamForm[0]; i++)
 					if (Math.abs((bx - playerLocation)
-							- (w / (playerteamForm[0] + 1)) * (i + 1)) < 27) {
-						dy = -18;
+							- (w / (playerteamForm[0] + 1)) * (i + 1)) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[0] + 1)) * (i + 1);
 						dx += rd.nextInt() % 2;
@@ -1534,23 +1534,23 @@ public class IntroView800 extends View {
 			int xt = ((bx - oppLocation) * oppteamForm[2]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[2] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 2:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 2)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < playerteamForm[0]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[0] + 1))
-							- (w * i / (playerteamForm[0] + 1))) < 27) {
-						dy = -18;
+							- (w * i / (playerteamForm[0] + 1))) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[0] + 1))
 								- (w * i / (playerteamForm[0] + 1));
@@ -1563,13 +1563,13 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs((bx - oppLocation)
 							- (w / (oppteamForm[1] + 1))
-							- (w * i / (oppteamForm[1] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[1] + 1))
 								- (w * i / (oppteamForm[1] + 1));
 						dx += rd.nextInt() % 2;
@@ -1585,23 +1585,23 @@ public class IntroView800 extends View {
 			xt = ((bx - oppLocation) * oppteamForm[2]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[2] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 3:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 3)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < oppteamForm[1]; i++) {
 					if (Math.abs((bx - oppLocation)
 							- (w / (oppteamForm[1] + 1))
-							- (w * i / (oppteamForm[1] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[1] + 1))
 								- (w * i / (oppteamForm[1] + 1));
 						dx += rd.nextInt() % 2;
@@ -1613,13 +1613,13 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[1] + 1))
-							- (w * i / (playerteamForm[1] + 1))) < 27) {
-						dy = -18;
+							- (w * i / (playerteamForm[1] + 1))) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[1] + 1))
 								- (w * i / (playerteamForm[1] + 1));
@@ -1635,22 +1635,22 @@ public class IntroView800 extends View {
 
 			xt = ((bx - oppLocation) * oppteamForm[1]) / w;
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[1] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 4:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 4)) < KICK_RANGE_Y) {
 				for (int i = 0; i < playerteamForm[1]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[1] + 1))
-							- (w * i / (playerteamForm[1] + 1))) < 27) {
-						dy = -18;
+							- (w * i / (playerteamForm[1] + 1))) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[1] + 1))
 								- (w * i / (playerteamForm[1] + 1));
@@ -1663,12 +1663,12 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < KICK_RANGE_Y) {
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs((bx - oppLocation)
 							- (w / (oppteamForm[0] + 1))
-							- (w * i / (oppteamForm[0] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[0] + 1))
 								- (w * i / (oppteamForm[0] + 1));
 						dx += rd.nextInt() % 2;
@@ -1683,23 +1683,23 @@ public class IntroView800 extends View {
 			xt = ((bx - oppLocation) * oppteamForm[1]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[1] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 5:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 5)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < oppteamForm[0]; i++) {
 					if (Math.abs((bx - oppLocation)
 							- (w / (oppteamForm[0] + 1))
-							- (w * i / (oppteamForm[0] + 1))) < 27) {
-						dy = 18;
+							- (w * i / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
+						dy = KICK_SPEED;
 						dx = (bx - oppLocation) - (w / (oppteamForm[0] + 1))
 								- (w * i / (oppteamForm[0] + 1));
 						dx += rd.nextInt() % 2;
@@ -1711,13 +1711,13 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[2] + 1))
-							- (w * i / (playerteamForm[2] + 1))) < 27) {
-						dy = -18;
+							- (w * i / (playerteamForm[2] + 1))) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[2] + 1))
 								- (w * i / (playerteamForm[2] + 1));
@@ -1734,23 +1734,23 @@ public class IntroView800 extends View {
 			xt = ((bx - oppLocation) * oppteamForm[0]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[0] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 6:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < 17) {
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 6)) < KICK_RANGE_Y) {
 
 				for (int i = 0; i < playerteamForm[2]; i++) {
 					if (Math.abs((bx - playerLocation)
 							- (w / (playerteamForm[2] + 1))
-							- (w * i / (playerteamForm[2] + 1))) < 27) {
-						dy = -18;
+							- (w * i / (playerteamForm[2] + 1))) < KICK_RANGE_X) {
+						dy = -KICK_SPEED;
 						dx = (bx - playerLocation)
 								- (w / (playerteamForm[2] + 1))
 								- (w * i / (playerteamForm[2] + 1));
@@ -1763,9 +1763,9 @@ public class IntroView800 extends View {
 				}
 			}
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < 17
-					&& Math.abs((bx - playerLocation) - (w >> 1)) < 27) {
-				dy = -18;
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < KICK_RANGE_Y
+					&& Math.abs((bx - playerLocation) - (w >> 1)) < KICK_RANGE_X) {
+				dy = -KICK_SPEED;
 				dx = (bx - playerLocation) - (w >> 1);
 				dx += rd.nextInt() % 2;
 				kick[0] = 0;
@@ -1777,19 +1777,19 @@ public class IntroView800 extends View {
 			xt = ((bx - oppLocation) * oppteamForm[0]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[0] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 
 			break;
 		case 7:
 
-			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < 17
-					&& Math.abs((bx - playerLocation) - (w >> 1)) < 27) {
-				dy = -18;
+			if (Math.abs(by - FIRST_ROD_Y - (PLAYER_SP_Y * 7)) < KICK_RANGE_Y
+					&& Math.abs((bx - playerLocation) - (w >> 1)) < KICK_RANGE_X) {
+				dy = -KICK_SPEED;
 				dx = (bx - playerLocation) - (w >> 1);
 				dx += rd.nextInt() % 2;
 				kick[0] = 0;
@@ -1801,10 +1801,10 @@ public class IntroView800 extends View {
 			xt = ((bx - oppLocation) * oppteamForm[0]) / w;
 
 			if ((bx - oppLocation) - ((xt + 1) * w / (oppteamForm[0] + 1)) < 0) {
-				if (oppLocation > -58)
+				if (oppLocation > -ROD_RANGE)
 					oppLocation -= (level >> 1) + 4;
 			} else {
-				if (oppLocation < 58)
+				if (oppLocation < ROD_RANGE)
 					oppLocation += (level >> 1) + 4;
 			}
 

@@ -1422,11 +1422,11 @@ public class IntroView854 extends View {
         // Picks the rod band the ball is in. Rods sit 92 px apart starting near y = 90, so by =
         // 300 gives (300 - 90) / 92 = 2. Each band checks the rod above and the rod below it,
         // which is why most checks appear twice in neighbouring cases.
-        switch ((by - 90) / 92) {
+        switch ((by - FIRST_ROD_Y) / 92) {
         case 0:
             // A kick happens only when the ball is within KICK_RANGE_Y px of a rod row vertically
             // and within KICK_RANGE_X px of a man's centre horizontally.
-            if (Math.abs(by - 90) < KICK_RANGE_Y
+            if (Math.abs(by - FIRST_ROD_Y) < KICK_RANGE_Y
                     && Math
                     .abs(bx - oppLocation - (w >> 1)) < KICK_RANGE_X) {
                 dy = KICK_SPEED;
@@ -1443,7 +1443,7 @@ public class IntroView854 extends View {
                 changeD = true;
             }
 
-            if (Math.abs(by - 90 - 92) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[2]; i++)
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[2] + 1))
                             - ((w * i) / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
@@ -1469,7 +1469,7 @@ public class IntroView854 extends View {
             break;
 
         case 1:
-            if (Math.abs(by - 90 - 92) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[2]; i++)
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[2] + 1))
                             - ((w * i) / (oppteamForm[2] + 1))) < KICK_RANGE_X) {
@@ -1484,7 +1484,7 @@ public class IntroView854 extends View {
                     }
             }
 
-            if (Math.abs(by - 90 - 92 * 2) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 2) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[0]; i++)
                     if (Math.abs(bx - playerLocation
                             - ((w / (playerteamForm[0] + 1)) * (i + 1))) < KICK_RANGE_X) {
@@ -1511,7 +1511,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 2:
-            if (Math.abs(by - 90 - 92 * 2) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 2) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[0]; i++)
                     if (Math
                             .abs(bx
@@ -1530,7 +1530,7 @@ public class IntroView854 extends View {
                     }
             }
 
-            if (Math.abs(by - 90 - 92 * 3) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 3) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[1]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[1] + 1))
                             - ((w * i) / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
@@ -1555,7 +1555,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 3:
-            if (Math.abs(by - 90 - 92 * 3) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 3) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[1]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[1] + 1))
                             - ((w * i) / (oppteamForm[1] + 1))) < KICK_RANGE_X) {
@@ -1571,7 +1571,7 @@ public class IntroView854 extends View {
                 }
             }
 
-            if (Math.abs(by - 90 - 92 * 4) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 4) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[1]; i++) {
                     if (Math
                             .abs(bx
@@ -1600,7 +1600,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 4:
-            if (Math.abs(by - 90 - 92 * 4) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 4) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[1]; i++) {
                     if (Math
                             .abs(bx
@@ -1619,7 +1619,7 @@ public class IntroView854 extends View {
                     }
                 }
             }
-            if (Math.abs(by - 90 - 92 * 5) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 5) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[0]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[0] + 1))
                             - ((w * i) / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
@@ -1644,7 +1644,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 5:
-            if (Math.abs(by - 90 - 92 * 5) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 5) < KICK_RANGE_Y) {
                 for (int i = 0; i < oppteamForm[0]; i++) {
                     if (Math.abs(bx - oppLocation - (w / (oppteamForm[0] + 1))
                             - ((w * i) / (oppteamForm[0] + 1))) < KICK_RANGE_X) {
@@ -1660,7 +1660,7 @@ public class IntroView854 extends View {
                 }
             }
 
-            if (Math.abs(by - 90 - 92 * 6) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 6) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[2]; i++) {
                     if (Math
                             .abs(bx
@@ -1689,7 +1689,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 6:
-            if (Math.abs(by - 90 - 92 * 6) < KICK_RANGE_Y) {
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 6) < KICK_RANGE_Y) {
                 for (int i = 0; i < playerteamForm[2]; i++) {
                     if (Math
                             .abs(bx
@@ -1708,7 +1708,7 @@ public class IntroView854 extends View {
                     }
                 }
             }
-            if (Math.abs(by - 90 - 92 * 7) < KICK_RANGE_Y && Math
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 7) < KICK_RANGE_Y && Math
                     .abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
                 dy = -KICK_SPEED;
                 dx = bx - playerLocation - (w >> 1);
@@ -1728,7 +1728,7 @@ public class IntroView854 extends View {
                 oppLocation += (4 + (level >> 1));
             break;
         case 7:
-            if (Math.abs(by - 90 - 92 * 7) < KICK_RANGE_Y && Math
+            if (Math.abs(by - FIRST_ROD_Y - 92 * 7) < KICK_RANGE_Y && Math
                     .abs(bx - playerLocation - (w >> 1)) < KICK_RANGE_X) {
                 dy = -KICK_SPEED;
                 dx = bx - playerLocation - (w >> 1);
