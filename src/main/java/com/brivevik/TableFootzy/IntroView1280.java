@@ -40,7 +40,7 @@ public class IntroView1280 extends View {
 	Foosball midlet;
 
 	int ingame,introState,count;
-	String strr = "";
+	String reply = "";
 	int fontsize = 40,dir;
 	public Random rd = new Random();
 	private HttpClient httpClient;
@@ -48,7 +48,7 @@ public class IntroView1280 extends View {
 	public HttpParams httpParameters;
 	int menusy = 360,menuspace = 110, tpfth = -6;
 	public int[] oppSelect = new int[]{6,0,1,7,8,12};
-	String[] GString= new String[]{"","","","","","","","","",""};
+	String[] scoreLines= new String[]{"","","","","","","","","",""};
 	int rody=150,teamSelected,gc=1;
 	int formy[] = new int[2],formh,selectIndex,levelchange,w,h,subst;
 	public int level,goals;
@@ -329,11 +329,11 @@ public class IntroView1280 extends View {
 					doSetColorRgb(255, 255, 255);
 					paint.setTextAlign(Paint.Align.CENTER);
 					if(subst==0){
-					for (int i = 0; i < GString.length;i++) {
+					for (int i = 0; i < scoreLines.length;i++) {
 
-					g.drawText(GString[i], btnx, menusy+btn1.getHeight()+5+fontsize+fontsize*i,paint);
+					g.drawText(scoreLines[i], btnx, menusy+btn1.getHeight()+5+fontsize+fontsize*i,paint);
 					
-					if(i<GString.length-1){
+					if(i<scoreLines.length-1){
 					g.drawLine(10, menusy+btn1.getHeight()+5+fontsize+fontsize*i+5, w-20, menusy+btn1.getHeight()+5+fontsize+fontsize*i+5, paint);
 					
 					}
@@ -689,16 +689,16 @@ public class IntroView1280 extends View {
 			midlet.topscore1[4]=tscore+"";
 
 			for(int i=0;i<midlet.topscore1.length;i++){
-				int xch1=0;
+				int swapCount=0;
 				for(int j=0;j<midlet.topscore1.length-i-1;j++){
 					if(Integer.parseInt(midlet.topscore1[j])<Integer.parseInt(midlet.topscore1[j+1])){
 						String temp=midlet.topscore1[j];
 						midlet.topscore1[j]=midlet.topscore1[j+1];
 						midlet.topscore1[j+1]=temp;
-						xch1++;
+						swapCount++;
 					}
 				}
-				if(xch1==0)break;
+				if(swapCount==0)break;
 			}
 			midlet.top5score="";
 			for(int i=0;i<midlet.topscore1.length;i++){
@@ -839,7 +839,7 @@ public class IntroView1280 extends View {
 						}
 					}else if (selectIndex ==4) {
 						
-						for (int i = 0; i < GString.length; i++){
+						for (int i = 0; i < scoreLines.length; i++){
 						}
 						doGetAction(GetScore);
 						introState = 14;
@@ -2067,10 +2067,10 @@ private void drawActor(Canvas g) {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 
-			strr = "";
+			reply = "";
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				strr = EntityUtils.toString(httpResponse.getEntity());
+				reply = EntityUtils.toString(httpResponse.getEntity());
 				formatScore();
 
 			}
@@ -2101,10 +2101,10 @@ private void drawActor(Canvas g) {
 
 			int i = 0;
 
-			while (strr.indexOf("~~") != -1) {
+			while (reply.indexOf("~~") != -1) {
 
-				GString[i] = strr.substring(0,strr.indexOf("~~"));
-				strr = strr.substring(strr.indexOf("~~") + 2);
+				scoreLines[i] = reply.substring(0,reply.indexOf("~~"));
+				reply = reply.substring(reply.indexOf("~~") + 2);
 
 				if (i < 9) {
 					i++;

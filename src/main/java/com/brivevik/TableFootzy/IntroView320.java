@@ -392,7 +392,7 @@ public class IntroView320 extends View
 										{
 											if (selectIndex == 4)
 											{
-												for (int i = 0; i < GString.length; i++ )
+												for (int i = 0; i < scoreLines.length; i++ )
 												{
 												}
 												// The fetch runs on its own thread. While subst is
@@ -763,7 +763,7 @@ public class IntroView320 extends View
 			midlet.topscore1[4] = "" + tscore;
 			for (int i = 0; i < midlet.topscore1.length; i++ )
 			{
-				int xch1 = 0;
+				int swapCount = 0;
 				for (int j = 0; j < midlet.topscore1.length - i - 1; j++ )
 				{
 					if (Integer.parseInt(midlet.topscore1[j]) < Integer
@@ -772,11 +772,11 @@ public class IntroView320 extends View
 						String temp = midlet.topscore1[j];
 						midlet.topscore1[j] = midlet.topscore1[j + 1];
 						midlet.topscore1[j + 1] = temp;
-						xch1++;
+						swapCount++;
 					}
 				}
 				// No swaps in a pass means the list is sorted, so the sort stops early.
-				if (xch1 == 0)
+				if (swapCount == 0)
 				{
 					break;
 				}
@@ -851,8 +851,8 @@ public class IntroView320 extends View
 	int levelchange;
 	boolean single;
 	int tscore;
-	String strr = "";
-	String[] GString = { "", "", "", "", "", "", "", "", "", "" };
+	String reply = "";
+	String[] scoreLines = { "", "", "", "", "", "", "", "", "", "" };
 	Foosball midlet;
 	public static Paint paint = null;
 	int[] img_starid =
@@ -1066,15 +1066,15 @@ public class IntroView320 extends View
 						paint.setTextAlign(Paint.Align.CENTER);
 						if (subst == 0)
 						{
-							for (int k = 0; k < GString.length; k++)
+							for (int k = 0; k < scoreLines.length; k++)
 							{
 								g.drawText(
-												GString[k],
+												scoreLines[k],
 												btnx,
 												menusy + btn1.getHeight()
 														+ 5 + fontsize + fontsize
 														* (k), paint);
-								if ( k < GString.length - 1)
+								if ( k < scoreLines.length - 1)
 								{
 									g.drawLine( 10, menusy
 											+ btn1.getHeight()
@@ -2481,10 +2481,10 @@ public class IntroView320 extends View
 						+ "&email="
 						+ URLEncoder.encode(midlet.email));
 				HttpResponse httpResponse = httpClient.execute(httpGet);
-				strr = "";
+				reply = "";
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
-					strr = EntityUtils.toString(httpResponse.getEntity());
+					reply = EntityUtils.toString(httpResponse.getEntity());
 					formatScore();
 				}
 				httpClient.getConnectionManager().shutdown();
@@ -2560,10 +2560,10 @@ public class IntroView320 extends View
 				// Splits the reply on "~~" into up to ten lines. Past ten, the last slot is
 				// overwritten, and text after the final "~~" is dropped. For example, "a~~b~~"
 				// gives "a" and "b".
-				while (strr.indexOf("~~") != -1)
+				while (reply.indexOf("~~") != -1)
 				{
-					GString[i] = strr.substring(0, strr.indexOf("~~"));
-					strr = strr.substring(strr.indexOf("~~") + 2);
+					scoreLines[i] = reply.substring(0, reply.indexOf("~~"));
+					reply = reply.substring(reply.indexOf("~~") + 2);
 					if (i < 9)
 					{
 						i++;

@@ -141,7 +141,7 @@ public class IntroView480 extends View
 
 	int						sound;
 
-	String					strr					= "";
+	String					reply					= "";
 	int						menusy					= 120;
 
 	int						menuspace				= 47;
@@ -174,7 +174,7 @@ public class IntroView480 extends View
 
 	int						btnx					= 160;
 
-	String[]			GString	= { "", "", "", "", "", "", "", "", "", "" };
+	String[]			scoreLines	= { "", "", "", "", "", "", "", "", "", "" };
 
 	int						subst;
 
@@ -439,10 +439,10 @@ public class IntroView480 extends View
 						this.paint.setTextAlign(Align.CENTER);
 						if (this.subst == 0) {
 							int k;
-							for (k = 0; k < this.GString.length; k++) {
-								g.drawText(this.GString[k], this.btnx, this.menusy + this.btn1.getHeight() + 5 + this.fontsize + k
+							for (k = 0; k < this.scoreLines.length; k++) {
+								g.drawText(this.scoreLines[k], this.btnx, this.menusy + this.btn1.getHeight() + 5 + this.fontsize + k
 										* this.fontsize, this.paint);
-								if (k < this.GString.length - 1)
+								if (k < this.scoreLines.length - 1)
 									g.drawLine(10, menusy + this.btn1.getHeight() + 5 + this.fontsize + k * this.fontsize + 3,
 											width - 20, menusy + this.btn1.getHeight() + 5 + this.fontsize + k * this.fontsize
 													+ 3, this.paint);
@@ -1260,16 +1260,16 @@ public class IntroView480 extends View
 			midlet.topscore1[4] = this.tscore + "";
 			int j, i;
 			for (i = 0; i < midlet.topscore1.length; i++) {
-				int xch1 = 0;
+				int swapCount = 0;
 				for (j = 0; j < midlet.topscore1.length - i - 1; j++) {
 					if (Integer.parseInt(midlet.topscore1[j]) < Integer.parseInt(midlet.topscore1[j + 1])) {
 						String temp1 = midlet.topscore1[j];
 						midlet.topscore1[j] = midlet.topscore1[j + 1];
 						midlet.topscore1[j + 1] = temp1;
-						xch1++;
+						swapCount++;
 					}
 				}
-				if (xch1 == 0)
+				if (swapCount == 0)
 					break;
 			}
 			midlet.top5score = "";
@@ -2061,11 +2061,11 @@ public class IntroView480 extends View
 			this.httpGet = new HttpGet(URL);
 			HttpResponse httpResponse = this.httpClient.execute(this.httpGet);
 			
-			this.strr	=	"";
+			this.reply	=	"";
 
 			if (httpResponse.getStatusLine().getStatusCode() == 200) 
 			{
-				this.strr	= EntityUtils.toString(httpResponse.getEntity());
+				this.reply	= EntityUtils.toString(httpResponse.getEntity());
 				this.formatScore();
 			}
 			this.httpClient.getConnectionManager().shutdown();
@@ -2096,10 +2096,10 @@ public class IntroView480 extends View
 		try 
 		{
 			
-			while (this.strr.indexOf("~~") != -1) 
+			while (this.reply.indexOf("~~") != -1) 
 			{
-				this.GString[i] = this.strr.substring(0, this.strr.indexOf("~~"));
-				this.strr = this.strr.substring(this.strr.indexOf("~~")+2);
+				this.scoreLines[i] = this.reply.substring(0, this.reply.indexOf("~~"));
+				this.reply = this.reply.substring(this.reply.indexOf("~~")+2);
 				if(i<9)
 					i++;
 			}

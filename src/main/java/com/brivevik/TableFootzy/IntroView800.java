@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 
 public class IntroView800 extends View {
 
-	String strr = "";
+	String reply = "";
 	int fontsize = 27;
 	public static Paint paint = null;
 	Paint.FontMetrics fm;
@@ -42,7 +42,7 @@ public class IntroView800 extends View {
 	private int extraTime;
 	int tpfth = -6;
 	int btnx = 240;
-	String[] GString = { "", "", "", "", "", "", "", "", "", "" };
+	String[] scoreLines = { "", "", "", "", "", "", "", "", "", "" };
 	public static final int GOAL_UP = 49, GOAL_DOWN = 751, GAMEBOARD_X1 = 15,
 			GAMEBOARD_X2 = 466, PLAYER_SP_Y = 92, GOAL_WIDTH = 92;
 	public static final long logicPeriod = 80;
@@ -376,10 +376,10 @@ public class IntroView800 extends View {
 						+ btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
 				paint.setTextAlign(Paint.Align.CENTER);
 				if (subst == 0) {
-					for (int k = 0; k < GString.length; k++) {
-						canvas.drawText(GString[k], btnx, menusy + btn1.getHeight()
+					for (int k = 0; k < scoreLines.length; k++) {
+						canvas.drawText(scoreLines[k], btnx, menusy + btn1.getHeight()
 								+ 5 + fontsize + (fontsize * k), paint);
-						if (k < GString.length - 1)
+						if (k < scoreLines.length - 1)
 							canvas.drawLine(10, menusy + btn1.getHeight() + 5
 									+ fontsize + (fontsize * k) + 5, w - 20, menusy
 									+ btn1.getHeight() + 5 + fontsize
@@ -758,9 +758,9 @@ public class IntroView800 extends View {
 	private void formatScore() {
 		int i = 0;
 		try {
-			while (strr.indexOf("~~") != -1) {
-				GString[i] = strr.substring(0, strr.indexOf("~~"));
-				strr = strr.substring(strr.indexOf("~~") + 2);
+			while (reply.indexOf("~~") != -1) {
+				scoreLines[i] = reply.substring(0, reply.indexOf("~~"));
+				reply = reply.substring(reply.indexOf("~~") + 2);
 				if (i < 9)
 					i++;
 			}
@@ -803,16 +803,16 @@ public class IntroView800 extends View {
 		if (Integer.parseInt(midlet.topscore1[4]) < tscore) {
 			midlet.topscore1[4] = tscore + "";
 			for (int i = 0; i < midlet.topscore1.length; i++) {
-				int xch1 = 0;
+				int swapCount = 0;
 				for (int j = 0; j < midlet.topscore1.length - i - 1; j++) {
 					if (Integer.parseInt(midlet.topscore1[j]) < Integer.parseInt(midlet.topscore1[j + 1])) {
 						String temp = midlet.topscore1[j];
 						midlet.topscore1[j] = midlet.topscore1[j + 1];
 						midlet.topscore1[j + 1] = temp;
-						xch1++;
+						swapCount++;
 					}
 				}
-				if (xch1 == 0)
+				if (swapCount == 0)
 					break;
 			}
 
@@ -954,7 +954,7 @@ public class IntroView800 extends View {
 								ingame = 1;
 							}
 						} else if (selectIndex == 4) {
-							for (int i = 0; i < GString.length; i++)
+							for (int i = 0; i < scoreLines.length; i++)
 								;
 
 							doGetAction(GetScore);
@@ -2212,10 +2212,10 @@ public class IntroView800 extends View {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
 			// Lines are refreshed only on HTTP 200; other statuses leave the old lines showing.
-			strr = "";
+			reply = "";
 			// Examine the response status
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				strr = EntityUtils.toString(httpResponse.getEntity());
+				reply = EntityUtils.toString(httpResponse.getEntity());
 				formatScore();
 			}
 			httpClient.getConnectionManager().shutdown();

@@ -65,11 +65,11 @@ public class IntroView854 extends View {
     public boolean changeD;
     int menusy = 240, menuspace = 77, selectIndex, tpfth = -6, btnx = 240,
             introState, teamSelected, levelCount, ingame;
-    String[] GString = { "", "", "", "", "", "", "", "", "", "" };
+    String[] scoreLines = { "", "", "", "", "", "", "", "", "", "" };
     int rody = 106, count, nowtime, tscore, subst, levelchange;
     int formy[] = new int[2], formh, sound;
     int man;
-    String strr = "";
+    String reply = "";
 
     private HttpClient httpClient;
     HttpGet httpGet;
@@ -379,11 +379,11 @@ public class IntroView854 extends View {
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 if (subst == 0) {
-                    for (int k = 0; k < GString.length; k++) {
-                        g.drawText(GString[k], btnx, menusy
+                    for (int k = 0; k < scoreLines.length; k++) {
+                        g.drawText(scoreLines[k], btnx, menusy
                                 + btn1.getHeight() + 5 + fontsize + fontsize
                                 * k, paint);
-                        if (k < GString.length - 1)
+                        if (k < scoreLines.length - 1)
                             g.drawLine(10, menusy + btn1.getHeight() + 5
                                     + fontsize + fontsize * k + 5, w - 20,
                                     menusy + btn1.getHeight() + 5 + fontsize
@@ -948,7 +948,7 @@ public class IntroView854 extends View {
                             else
                                 ingame = 1;
                         } else if (selectIndex == 4) {
-                            for (int i = 0; i < GString.length; i++)
+                            for (int i = 0; i < scoreLines.length; i++)
                                 ;
                             doGetAction(GetScore);
 
@@ -2151,11 +2151,11 @@ public class IntroView854 extends View {
                     + URLEncoder.encode(midlet.email));
 
             HttpResponse httpResponse = httpClient.execute(httpGet);
-            strr = "";
-            // Only a 200 response replaces the table. On failure GString keeps its previous
+            reply = "";
+            // Only a 200 response replaces the table. On failure scoreLines keeps its previous
             // contents.
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                strr = EntityUtils.toString(httpResponse.getEntity());
+                reply = EntityUtils.toString(httpResponse.getEntity());
                 formatScore();
             }
             httpClient.getConnectionManager().shutdown();
@@ -2178,9 +2178,9 @@ public class IntroView854 extends View {
         try {
             // The response is split on "~~" into at most 10 rows. Extra rows keep overwriting the
             // last slot, and any text after the final "~~" is dropped.
-            while (strr.indexOf("~~") != -1) {
-                GString[i] = strr.substring(0, strr.indexOf("~~"));
-                strr = strr.substring(strr.indexOf("~~") + "~~".length());
+            while (reply.indexOf("~~") != -1) {
+                scoreLines[i] = reply.substring(0, reply.indexOf("~~"));
+                reply = reply.substring(reply.indexOf("~~") + "~~".length());
                 if (i < 10 - 1)
                     i++;
             }

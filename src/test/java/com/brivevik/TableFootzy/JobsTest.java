@@ -205,7 +205,7 @@ public class JobsTest extends Screens {
 		submit("ann" + size, "ann@example.org", 9, 0);
 		item(4);
 		assertEquals(14, state("introState"));
-		until(() -> state("subst") == 0 && ((String[]) get("GString"))[0].length() > 0);
+		until(() -> state("subst") == 0 && ((String[]) get("scoreLines"))[0].length() > 0);
 		assertTrue(texts().stream().anyMatch(t -> t.matches("\\d+\\. ann" + size + " 1100")));
 	}
 

@@ -125,7 +125,7 @@ public class RulesTest extends Screens {
 			hangUp(silent);
 			until(() -> state("subst") == 0);
 			assertFalse(texts().contains("Loading"));
-			assertEquals("", ((String[]) get("GString"))[0]);
+			assertEquals("", ((String[]) get("scoreLines"))[0]);
 		} finally {
 			server.getMethod("start").invoke(null);
 		}
