@@ -1925,8 +1925,8 @@ public class IntroView854 extends View {
         if (playingTime < 90000) {
         	doSetColorRgb(0, 0, 0);
             paint.setTextAlign(Paint.Align.RIGHT);
-            // Formats playingTime in ms as MM:SS digits. For example 45300 gives "04:53"; the
-            // leading digit is tens of seconds counted over 10000 ms.
+            // Shows playingTime as four digits with a colon after the second, for example 45300
+            // gives "45:30".
             g.drawText(((int)playingTime/10000) + "" + ((int)playingTime%10000/1000) + ":" + ((int)playingTime%1000/100) + "" + ((int)playingTime%100/10), w-5, fontsize+5, paint);
         } else {
             doSetColorRgb(0, 0, 0);
