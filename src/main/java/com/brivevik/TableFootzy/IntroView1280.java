@@ -46,10 +46,10 @@ public class IntroView1280 extends View {
 	private HttpClient httpClient;
 	HttpGet httpGet;
 	public HttpParams httpParameters;
-	int menusy = 360,menuspace = 110, tpfth = -6;
+	int menusy = 360,menuspace = 110, textOffsetY = -6;
 	public int[] oppSelect = new int[]{6,0,1,7,8,12};
 	String[] scoreLines= new String[]{"","","","","","","","","",""};
-	int rody=150,teamSelected,gc=1;
+	int rody=150,teamSelected,tickCounter=1;
 	int formy[] = new int[2],formh,selectIndex,levelchange,w,h,subst;
 	public int level,goals;
 	private int gameFrame;
@@ -112,7 +112,7 @@ public class IntroView1280 extends View {
 			{"ghana","2"},{"greece","2"},{"italy","4"},{"ivorycoast","1"},{"netherlands","3"},{"norway","1"},
 			{"southafrica","4"},{"spain","4"},{"uruguay","1"},{"usa","1"}};
 
-	int tpy,tscore;
+	int textPadY,tscore;
     int btnx = 360;
 	int man,nowtime,levelCount,pressed,scoreIndex;
 	Paint.FontMetrics fm;
@@ -283,10 +283,10 @@ public class IntroView1280 extends View {
 
 					doSetColorRgb(255, 255, 255);
 					
-					g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+					g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 
 					doSetColorRgb(255, 255, 255);
-					paintString(g, InstructionsInfo, btnx, menusy+btn1.getHeight()+tpy+fontsize,fontsize);		
+					paintString(g, InstructionsInfo, btnx, menusy+btn1.getHeight()+textPadY+fontsize,fontsize);		
 					break;
 
 
@@ -297,7 +297,7 @@ public class IntroView1280 extends View {
 
 					doSetColorRgb(255, 255, 255);
 					paint.setTextAlign(Paint.Align.CENTER);
-					g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+					g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 
 					int strHeight=menusy+btn1.getHeight()+5+fontsize*3+5;
 					doSetColorRgb(255, 255, 255);
@@ -324,7 +324,7 @@ public class IntroView1280 extends View {
 
 					doSetColorRgb(255, 255, 255);
 					paint.setTextAlign(Paint.Align.CENTER);
-					g.drawText("Global Scorecard", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+					g.drawText("Global Scorecard", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 
 					doSetColorRgb(255, 255, 255);
 					paint.setTextAlign(Paint.Align.CENTER);
@@ -354,7 +354,7 @@ public class IntroView1280 extends View {
 
 					doSetColorRgb(255, 255, 255);
 					paint.setTextAlign(Paint.Align.CENTER);
-					g.drawText("About Brightfin", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+					g.drawText("About Brightfin", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 					paintString(g, AboutInfo, btnx, menusy+fontsize+5+btn1.getHeight(), fontsize); 
 
 				break;
@@ -376,9 +376,9 @@ public class IntroView1280 extends View {
 				    drawBitmap(g, btn1, w/2, 1050, HCENTER | TOP);
 				    doSetColorRgb(255, 255, 255);
 				    paint.setTextAlign(Paint.Align.CENTER);
-					g.drawText("CHOOSE YOUR TEAM", w/2, btn0.getHeight()/2+380+fontsize/2+tpfth, paint);
+					g.drawText("CHOOSE YOUR TEAM", w/2, btn0.getHeight()/2+380+fontsize/2+textOffsetY, paint);
 					if(teamSelected >= 0){
-						g.drawText(team[teamSelected][0].toUpperCase(), w/2, btn0.getHeight()/2+1050+fontsize/2+tpfth, paint);
+						g.drawText(team[teamSelected][0].toUpperCase(), w/2, btn0.getHeight()/2+1050+fontsize/2+textOffsetY, paint);
 					}
 				break;
 
@@ -424,23 +424,23 @@ public class IntroView1280 extends View {
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
 				if(single){
-					g.drawText("FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+					g.drawText("FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 				}else{
 					switch (level) {
 					case 0:
-						g.drawText("ROUND 1", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+						g.drawText("ROUND 1", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 						break;
 					case 1:
-						g.drawText("ROUND 2", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+						g.drawText("ROUND 2", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 						break;
 					case 2:
-						g.drawText("QUARTER-FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+						g.drawText("QUARTER-FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 						break;
 					case 3:
-						g.drawText("SEMI-FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+						g.drawText("SEMI-FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 						break;
 					case 4:
-						g.drawText("FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+						g.drawText("FINAL", w/2, menusy-80+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 						break;
 					}
 
@@ -492,7 +492,7 @@ public class IntroView1280 extends View {
 			     drawBitmap(g, btn1, w >> 1,
 			     h-20, HCENTER | BOTTOM);
 			     paint.setTextAlign(Paint.Align.CENTER);
-			     g.drawText("CHOOSE YOUR LAYOUT", w/2, h-20-btn0.getHeight()+btn0.getHeight()/2+fontsize/2+tpfth, paint);
+			     g.drawText("CHOOSE YOUR LAYOUT", w/2, h-20-btn0.getHeight()+btn0.getHeight()/2+fontsize/2+textOffsetY, paint);
 				break;
 			case 2:
 				if (goal) {
@@ -662,12 +662,12 @@ public class IntroView1280 extends View {
 			if (i != select) {
 				drawBitmap(g, btn0, btnx, py + menuspace * i, TOP | HCENTER);
 				doSetColorRgb(0, 0, 0);
-				g.drawText(text[i], btnx, menuspace * i + py + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+				g.drawText(text[i], btnx, menuspace * i + py + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 			} else {
 				drawBitmap(g, btn1, btnx, py + menuspace * i, TOP | HCENTER);
 
 				doSetColorRgb(255, 255, 255);
-				g.drawText(text[i], btnx, menuspace * i + py + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+				g.drawText(text[i], btnx, menuspace * i + py + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 				
 			}
 		}
@@ -863,10 +863,10 @@ public class IntroView1280 extends View {
 						switch (selectIndex) {
 						case 1:
 
-							tpy=(fontsize*2-btn1.getHeight());
+							textPadY=(fontsize*2-btn1.getHeight());
 
 							if(InstructionsInfo.length*fontsize+btn1.getHeight()+menusy+fontsize>h){
-								tpy=(fontsize-btn1.getHeight());
+								textPadY=(fontsize-btn1.getHeight());
 
 							}
 						   break;
@@ -1285,9 +1285,9 @@ private void gameLogic() {
 
 
 	
-	if (gc < 10) {gc++;} else {gc = 1;}
+	if (tickCounter < 10) {tickCounter++;} else {tickCounter = 1;}
 	
-	if (gc % 2 == 0) {playingTime += 100;}
+	if (tickCounter % 2 == 0) {playingTime += 100;}
 
 	if (bx + dx > GAMEBOARD_X1 && bx + dx < GAMEBOARD_X2) {bx += dx;
 	} else {dx *= -1;}

@@ -69,7 +69,7 @@ public class IntroView320 extends View
 	int count;
 	int menusy = 80;
 	int menuspace = 34;
-	int tpfth = -4;
+	int textOffsetY = -4;
 	int introState;//programstate
 	int selectIndex;
 	int[] formy = new int[2];
@@ -94,11 +94,11 @@ public class IntroView320 extends View
 	int subst;
 
 	int fontsize = 14;
-	int tpy;
+	int textPadY;
 	int btnx = 120;
 	public int[] kick;
 	public int kickFrame;
-	int gc = 1;
+	int tickCounter = 1;
 	public long cTime;
 	public int oppLocation;//对手位置
 	boolean gameOver;
@@ -1031,8 +1031,8 @@ public class IntroView320 extends View
 						drawBitmap(g, img_title, w / 2, 5, HCENTER | TOP);
 						drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
 						doSetColorRgb(255, 255, 255);
-						g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);		
-						 paintString(g, InstructionsInfo, btnx, menusy + btn1.getHeight() + 5 + tpy, fontsize);									
+						g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);		
+						 paintString(g, InstructionsInfo, btnx, menusy + btn1.getHeight() + 5 + textPadY, fontsize);									
 						break;
 					case 13:
 						drawBitmap(g, menubg, 0, 0, LEFT | TOP);
@@ -1040,7 +1040,7 @@ public class IntroView320 extends View
 						drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
 						doSetColorRgb(255, 255, 255);
 						paint.setTextAlign(Paint.Align.CENTER);						
-						g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+						g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						int strHeight=menusy + btn1.getHeight() + 5 + fontsize * 2 + 5;
 						
 						paint.setTextAlign(Paint.Align.LEFT);						
@@ -1061,7 +1061,7 @@ public class IntroView320 extends View
 						doSetColorRgb(255, 255, 255);
 						paint.setTextAlign(Paint.Align.CENTER);
 						g.drawText("Global Scorecard", btnx,
-								menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth,
+								menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY,
 								paint);
 						paint.setTextAlign(Paint.Align.CENTER);
 						if (subst == 0)
@@ -1098,7 +1098,7 @@ public class IntroView320 extends View
 						drawBitmap(g, btn1, btnx, menusy, HCENTER | TOP);
 						doSetColorRgb(255, 255, 255);
 						paint.setTextAlign(Paint.Align.CENTER);
-						g.drawText("About Lumen Games", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + tpfth,
+						g.drawText("About Lumen Games", btnx, menusy + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY,
 								paint);		
 						paintString(g, AboutInfo, btnx, menusy + btn1.getHeight() + 5 + fontsize, fontsize);	
 						break;
@@ -1124,12 +1124,12 @@ public class IntroView320 extends View
 						paint.setTextAlign(Paint.Align.CENTER);
 						g.drawText("CHOOSE YOUR TEAM", w / 2,
 								btn0.getHeight() / 2
-										+ 95 + fontsize / 2 + tpfth, paint);
+										+ 95 + fontsize / 2 + textOffsetY, paint);
 						if (teamSelected >= 0)
 						{
 							g.drawText(team[teamSelected][0].toUpperCase(), w
 									/ 2, btn0.getHeight() / 2 + 275 + fontsize / 2
-									+ tpfth, paint);
+									+ textOffsetY, paint);
 						}
 						break;
 					case 30:
@@ -1180,7 +1180,7 @@ public class IntroView320 extends View
 											"FINAL",
 											w / 2,
 											(menusy - 40) + btn0.getHeight()
-													/ 2 + fontsize / 2 + tpfth,
+													/ 2 + fontsize / 2 + textOffsetY,
 											paint);
 						}
 						else
@@ -1193,7 +1193,7 @@ public class IntroView320 extends View
 													w / 2,
 													(menusy - 40)
 															+ btn0.getHeight() / 2
-															+ fontsize / 2 + tpfth,
+															+ fontsize / 2 + textOffsetY,
 													paint);
 									break;
 								case 1:
@@ -1202,7 +1202,7 @@ public class IntroView320 extends View
 													w / 2,
 													(menusy - 40)
 															+ btn0.getHeight() / 2
-															+ fontsize / 2 + tpfth,
+															+ fontsize / 2 + textOffsetY,
 													paint);
 									break;
 								case 2:
@@ -1211,7 +1211,7 @@ public class IntroView320 extends View
 													w / 2,
 													(menusy - 40)
 															+ btn0.getHeight() / 2
-															+ fontsize / 2 + tpfth,
+															+ fontsize / 2 + textOffsetY,
 													paint);
 									break;
 								case 3:
@@ -1220,7 +1220,7 @@ public class IntroView320 extends View
 													w / 2,
 													(menusy - 40)
 															+ btn0.getHeight() / 2
-															+ fontsize / 2 + tpfth,
+															+ fontsize / 2 + textOffsetY,
 													paint);
 									break;
 								case 4:
@@ -1229,7 +1229,7 @@ public class IntroView320 extends View
 													w / 2,
 													(menusy - 40)
 															+ btn0.getHeight() / 2
-															+ fontsize / 2 + tpfth,
+															+ fontsize / 2 + textOffsetY,
 													paint);
 									break;
 							}
@@ -1278,7 +1278,7 @@ public class IntroView320 extends View
 						paint.setTextAlign(Paint.Align.CENTER);
 						g.drawText("CHOOSE YOUR LAYOUT", w / 2, h - 20
 								- btn0.getHeight() + btn0.getHeight() / 2
-								+ fontsize / 2 + tpfth, paint);
+								+ fontsize / 2 + textOffsetY, paint);
 						break;
 					case 2:
 						// paint turns the one-shot flags set by gameLogic into frame countdowns.
@@ -1517,13 +1517,13 @@ public class IntroView320 extends View
 			{
 				drawBitmap(g, btn1, btnx, y + menuspace * i, HCENTER | TOP);
 				doSetColorRgb(255, 255, 255);
-				g.drawText(s[i], btnx, menuspace * i + y + btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+				g.drawText(s[i], btnx, menuspace * i + y + btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 			}
 			else
 			{
 				drawBitmap(g, btn0, btnx, y + menuspace * i, HCENTER | TOP);
 				doSetColorRgb(0, 0, 0);
-				g.drawText(s[i], btnx, menuspace * i + y + btn1.getHeight()	/ 2 + fontsize / 2 + tpfth, paint);
+				g.drawText(s[i], btnx, menuspace * i + y + btn1.getHeight()	/ 2 + fontsize / 2 + textOffsetY, paint);
 			}
 		}
 	}
@@ -1643,17 +1643,17 @@ public class IntroView320 extends View
 
 	private void gameLogic()
 	{
-		// gc cycles 1..10 and the clock advances on even values only. That is 100 every second
-		// tick: 80 ms ticks give 500 per 800 ms, so 90000 takes 1800 ticks, about 144 s.
-		if (gc < 10)
+		// tickCounter cycles 1..10 and the clock advances on even values only: 100 every second
+		// tick. 80 ms ticks give 500 per 800 ms, so 90000 takes 1800 ticks, about 144 s.
+		if (tickCounter < 10)
 		{
-			gc++;
+			tickCounter++;
 		}
 		else
 		{
-			gc = 1;
+			tickCounter = 1;
 		}
-		if (gc % 2 == 0)
+		if (tickCounter % 2 == 0)
 		{
 			playingTime += 100;
 		}		

@@ -40,7 +40,7 @@ public class IntroView800 extends View {
 	int menusy = 230;
 	int menuspace = 75;
 	private int extraTime;
-	int tpfth = -6;
+	int textOffsetY = -6;
 	int btnx = 240;
 	String[] scoreLines = { "", "", "", "", "", "", "", "", "", "" };
 	public static final int GOAL_UP = 49, GOAL_DOWN = 751, GAMEBOARD_X1 = 15,
@@ -51,7 +51,7 @@ public class IntroView800 extends View {
 	public static final int[][] teamForm = { { 4, 3, 2, 1 }, { 3, 4, 2, 1 }, };
 	public static final int GetScore = 0, SubmitScore = 1;
 
-	int rody = 79, gc = 1;
+	int rody = 79, tickCounter = 1;
 	int[] formy = new int[2];
 
 	int[] img_starid = { R.drawable.star1, R.drawable.star2, R.drawable.star3 };
@@ -269,7 +269,7 @@ public class IntroView800 extends View {
 	}
 
 	int ingame = 0, introState = 0, subst = 0, levelchange, pressed;
-	int selectIndex, scoreIndex, man, nowtime, sound, tpy;
+	int selectIndex, scoreIndex, man, nowtime, sound, textPadY;
 	int count;
 	public int level;
 
@@ -338,9 +338,9 @@ public class IntroView800 extends View {
 				drawBitmap(canvas, btn1, btnx, menusy, HCENTER | TOP);
 				doSetColorRgb(255, 255, 255);
 				canvas.drawText("Instructions", btnx, menusy + btn1.getHeight()
-						/ 2 + fontsize / 2 + tpfth, paint);
+						/ 2 + fontsize / 2 + textOffsetY, paint);
 				paintString(canvas, InstructionsInfo, btnx, menusy
-						+ btn1.getHeight() + tpy + fontsize, fontsize);
+						+ btn1.getHeight() + textPadY + fontsize, fontsize);
 				break;
 
 			case 13:
@@ -350,7 +350,7 @@ public class IntroView800 extends View {
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2
-						+ fontsize / 2 + tpfth, paint);
+						+ fontsize / 2 + textOffsetY, paint);
 
 				int strHeight = menusy + btn1.getHeight() + 5 + fontsize * 2 + 5;
 				paint.setTextAlign(Paint.Align.LEFT);
@@ -373,7 +373,7 @@ public class IntroView800 extends View {
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("Global Scorecard", btnx, menusy
-						+ btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+						+ btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 				paint.setTextAlign(Paint.Align.CENTER);
 				if (subst == 0) {
 					for (int k = 0; k < scoreLines.length; k++) {
@@ -398,7 +398,7 @@ public class IntroView800 extends View {
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("About Pufferworks", btnx, menusy
-						+ btn1.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+						+ btn1.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 
 				paintString(canvas, AboutInfo, btnx, menusy + btn1.getHeight()
 						+ 5 + fontsize, fontsize);
@@ -423,10 +423,10 @@ public class IntroView800 extends View {
 				doSetColorRgb(255, 255, 255);
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("CHOOSE YOUR TEAM", w / 2, btn0.getHeight()
-						/ 2 + 270 + fontsize / 2 + tpfth, paint);
+						/ 2 + 270 + fontsize / 2 + textOffsetY, paint);
 				if (teamSelected >= 0)
 					canvas.drawText(team[teamSelected][0].toUpperCase(), w / 2,
-							btn0.getHeight() / 2 + 675 + fontsize / 2 + tpfth, paint);
+							btn0.getHeight() / 2 + 675 + fontsize / 2 + textOffsetY, paint);
 
 				break;
 			case 30:
@@ -475,28 +475,28 @@ public class IntroView800 extends View {
 				paint.setTextAlign(Paint.Align.CENTER);
 				if (single)
 					canvas.drawText("FINAL".toUpperCase(), w / 2, menusy - 80
-							+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+							+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 				else {
 					switch (level) {
 					case 0:
 						canvas.drawText("ROUND 1", w / 2, menusy - 80
-								+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+								+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						break;
 					case 1:
 						canvas.drawText("ROUND 2", w / 2, menusy - 80
-								+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+								+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						break;
 					case 2:
 						canvas.drawText("QUARTER-FINAL", w / 2, menusy - 80
-								+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+								+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						break;
 					case 3:
 						canvas.drawText("SEMI-FINAL", w / 2, menusy - 80
-								+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+								+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						break;
 					case 4:
 						canvas.drawText("FINAL", w / 2, menusy - 80
-								+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+								+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 						break;
 					}
 				}
@@ -538,7 +538,7 @@ public class IntroView800 extends View {
 				drawBitmap(canvas, btn1, w >> 1, h - 20, (HCENTER | BOTTOM));
 				paint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText("CHOOSE YOUR LAYOUT", w / 2, h - 20- btn0.getHeight()
-						+ btn0.getHeight() / 2 + fontsize / 2 + tpfth, paint);
+						+ btn0.getHeight() / 2 + fontsize / 2 + textOffsetY, paint);
 
 				break;
 
@@ -776,11 +776,11 @@ public class IntroView800 extends View {
 			if (i == select) {
 				drawBitmap(canvas, btn1, btnx, sy + menuspace * i, HCENTER | TOP);
 				doSetColorRgb(255, 255, 255);
-				canvas.drawText(menuitem[i], btnx, (i * menuspace) + sy + btn1.getHeight()/2 + fontsize/2 + tpfth, paint);
+				canvas.drawText(menuitem[i], btnx, (i * menuspace) + sy + btn1.getHeight()/2 + fontsize/2 + textOffsetY, paint);
 			} else {
 				drawBitmap(canvas, btn0, btnx, sy + menuspace * i, HCENTER | TOP);
 				doSetColorRgb(0, 0, 0);
-				canvas.drawText(menuitem[i], btnx, (i * menuspace) + sy + btn1.getHeight()/2 + fontsize/2 + tpfth, paint);
+				canvas.drawText(menuitem[i], btnx, (i * menuspace) + sy + btn1.getHeight()/2 + fontsize/2 + textOffsetY, paint);
 			}
 		}
 	}
@@ -1393,14 +1393,14 @@ public class IntroView800 extends View {
 	}
 
 	private void gameLogic() {
-		// gc cycles 1..10 and time advances 100 ms on even ticks, so 100 ms of game time per two
-		// 80 ms ticks; 90000 ms of game time therefore takes 1800 ticks.
-		if (gc < 10)
-			gc++;
+		// tickCounter cycles 1..10 and time advances 100 ms on even ticks, so 100 ms of game
+		// time per two 80 ms ticks; 90000 ms of game time therefore takes 1800 ticks.
+		if (tickCounter < 10)
+			tickCounter++;
 		else
-			gc = 1;
+			tickCounter = 1;
 
-		if (gc % 2 == 0)
+		if (tickCounter % 2 == 0)
 			playingTime += 100;
 		// The ball only moves horizontally if the next step stays strictly inside the board;
 		// otherwise its horizontal speed flips and it stays put this tick.

@@ -47,14 +47,14 @@ public class IntroView854 extends View {
 
     public static final int GOAL_UP = 76, GOAL_DOWN = 778, GOAL_WIDTH = 92,
             GAMEBOARD_X1 = 15, GAMEBOARD_X2 = 466;
-    int fontsize = 27, tpy;
+    int fontsize = 27, textPadY;
     public boolean goal, timeUp, extra, timeOver, extraGame;
     boolean gameOver;
     private int userColor, oppColor, oppTeam, userTeam;
     int dir;
     public int level = 0;
     public int bx, by, dx, dy, pScore, oScore, oppLocation, playerLocation;
-    int gc = 1;
+    int tickCounter = 1;
     public int[] playerteamForm, oppteamForm;
     private int gameFrame, timeOverFrame, extraTime;
     public long playingTime, cTime;
@@ -63,7 +63,7 @@ public class IntroView854 extends View {
     public int kickFrame, goals;
     public Random rd = new Random();
     public boolean changeD;
-    int menusy = 240, menuspace = 77, selectIndex, tpfth = -6, btnx = 240,
+    int menusy = 240, menuspace = 77, selectIndex, textOffsetY = -6, btnx = 240,
             introState, teamSelected, levelCount, ingame;
     String[] scoreLines = { "", "", "", "", "", "", "", "", "", "" };
     int rody = 106, count, nowtime, tscore, subst, levelchange;
@@ -334,12 +334,12 @@ public class IntroView854 extends View {
                 doSetColorRgb(255, 255, 255);
 
                 g.drawText("Instructions", btnx, menusy + btn1.getHeight() / 2
-                        + fontsize / 2 + tpfth, paint);
+                        + fontsize / 2 + textOffsetY, paint);
                 
                 doSetColorRgb(255, 255, 255);
                 paintString(g, InstructionsInfo,
                         btnx,
-                        menusy + btn1.getHeight() + tpy + fontsize, fontsize);
+                        menusy + btn1.getHeight() + textPadY + fontsize, fontsize);
 
                 break;
 
@@ -350,7 +350,7 @@ public class IntroView854 extends View {
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("Top Score", btnx, menusy + btn1.getHeight() / 2
-                        + fontsize / 2 + tpfth, paint);
+                        + fontsize / 2 + textOffsetY, paint);
                 int strHeight = menusy + btn1.getHeight() + 5 + fontsize * 2
                         + 5;
                 doSetColorRgb(255, 255, 255);
@@ -375,7 +375,7 @@ public class IntroView854 extends View {
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("Global Scorecard", btnx, menusy + btn1.getHeight()
-                        / 2 + fontsize / 2 + tpfth, paint);
+                        / 2 + fontsize / 2 + textOffsetY, paint);
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 if (subst == 0) {
@@ -404,7 +404,7 @@ public class IntroView854 extends View {
                 doSetColorRgb(255, 255, 255);
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("About Larkspur", btnx, menusy + btn1.getHeight()
-                        / 2 + fontsize / 2 + tpfth, paint);
+                        / 2 + fontsize / 2 + textOffsetY, paint);
                 
                 paintString(g, AboutInfo, btnx,
                         menusy + btn1.getHeight() + 5 + fontsize, fontsize);
@@ -431,12 +431,12 @@ public class IntroView854 extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
 
                 g.drawText("CHOOSE YOUR TEAM", w / 2, btn0.getHeight() / 2
-                        + 270 + fontsize / 2 + tpfth, paint);
+                        + 270 + fontsize / 2 + textOffsetY, paint);
 
                 if (teamSelected >= 0)
                     g.drawText(team[teamSelected][0].toUpperCase(), w / 2, btn0
                             .getHeight()
-                            / 2 + 675 + fontsize / 2 + tpfth, paint);
+                            / 2 + 675 + fontsize / 2 + textOffsetY, paint);
                 break;
                 
             case 30:
@@ -473,36 +473,36 @@ public class IntroView854 extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
                 if (single) {
                     g.drawText("FINAL", w / 2, menusy - 80 + btn0.getHeight()
-                            / 2 + fontsize / 2 + tpfth, paint);
+                            / 2 + fontsize / 2 + textOffsetY, paint);
                 } else {
                     switch (level) {
                     case 0:
                         g.drawText("ROUND 1", w / 2, menusy - 80
-                                + btn0.getHeight() / 2 + fontsize / 2 + tpfth,
+                                + btn0.getHeight() / 2 + fontsize / 2 + textOffsetY,
                                 paint);
                         break;
 
                     case 1:
                         g.drawText("ROUND 2", w / 2, menusy - 80
-                                + btn0.getHeight() / 2 + fontsize / 2 + tpfth,
+                                + btn0.getHeight() / 2 + fontsize / 2 + textOffsetY,
                                 paint);
                         break;
 
                     case 2:
                         g.drawText("QUARTER-FINAL", w / 2, menusy - 80
-                                + btn0.getHeight() / 2 + fontsize / 2 + tpfth,
+                                + btn0.getHeight() / 2 + fontsize / 2 + textOffsetY,
                                 paint);
                         break;
 
                     case 3:
                         g.drawText("SEMI-FINAL", w / 2, menusy - 80
-                                + btn0.getHeight() / 2 + fontsize / 2 + tpfth,
+                                + btn0.getHeight() / 2 + fontsize / 2 + textOffsetY,
                                 paint);
                         break;
 
                     case 4:
                         g.drawText("FINAL", w / 2, menusy - 80
-                                + btn0.getHeight() / 2 + fontsize / 2 + tpfth,
+                                + btn0.getHeight() / 2 + fontsize / 2 + textOffsetY,
                                 paint);
                         break;
 
@@ -556,7 +556,7 @@ public class IntroView854 extends View {
                 paint.setTextAlign(Paint.Align.CENTER);
                 g.drawText("CHOOSE YOUR LAYOUT", w / 2, h - 20
                         - btn0.getHeight() + btn0.getHeight() / 2 + fontsize
-                        / 2 + tpfth, paint);
+                        / 2 + textOffsetY, paint);
                 break;
 
             case 2:
@@ -780,12 +780,12 @@ public class IntroView854 extends View {
                 drawBitmap(g, btn1, btnx, y + menuspace * i, HCENTER | TOP);
                 doSetColorRgb(255, 255, 255);
                 g.drawText(s[i], btnx, menuspace * i + y + +btn1.getHeight()
-                        / 2 + fontsize / 2 + tpfth, paint);
+                        / 2 + fontsize / 2 + textOffsetY, paint);
             } else {
                 drawBitmap(g, btn0, btnx, y + menuspace * i, HCENTER | TOP);
                 doSetColorRgb(0, 0, 0);
                 g.drawText(s[i], btnx, menuspace * i + y + +btn1.getHeight()
-                        / 2 + fontsize / 2 + tpfth, paint);
+                        / 2 + fontsize / 2 + textOffsetY, paint);
             }
         }
     }
@@ -1373,14 +1373,14 @@ public class IntroView854 extends View {
     }
 
     private void gameLogic() {
-        // gc cycles 1 to 10, and time advances on even ticks only. That is 100 ms of game clock
-        // every other 80 ms tick, so the 90000 ms match takes about 72 s of real time.
-        if (gc < 10)
-            gc++;
+        // tickCounter cycles 1 to 10, and time advances on even ticks only: 100 ms of game
+        // clock every other 80 ms tick, so the 90000 ms match takes 1800 ticks, about 144 s.
+        if (tickCounter < 10)
+            tickCounter++;
         else
-            gc = 1;
+            tickCounter = 1;
 
-        if (gc % 2 == 0)
+        if (tickCounter % 2 == 0)
             playingTime += 100;
 
         if (bx + dx > GAMEBOARD_X1 && bx + dx < GAMEBOARD_X2)
