@@ -1981,10 +1981,10 @@ private void drawActor(Canvas g) {
 
 		@Override
 		public void run() {
-			sendPostRequest();
+			sendRequest();
 		}
 
-		public void sendPostRequest() {
+		public void sendRequest() {
 			try {     
 
 				switch (kd) {

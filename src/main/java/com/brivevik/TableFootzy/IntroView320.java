@@ -2586,10 +2586,10 @@ public class IntroView320 extends View
 
 			public void run()
 			{
-				sendPostRequest();
+				sendRequest();
 			}
 
-			public void sendPostRequest()// 请求网络数据
+			public void sendRequest()// 请求网络数据
 			{
 				try
 				{

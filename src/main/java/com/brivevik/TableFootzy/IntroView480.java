@@ -1993,10 +1993,10 @@ public class IntroView480 extends View
 		@Override
 		public void run() 
 		{
-			sendPostRequest();
+			sendRequest();
 		}
 		
-		public void sendPostRequest()
+		public void sendRequest()
 		{
 			try
 			{

@@ -2118,10 +2118,10 @@ public class IntroView800 extends View {
 		}
 
 		public void run() {
-			sendPostRequest();
+			sendRequest();
 		}
 
-		public void sendPostRequest() {
+		public void sendRequest() {
 			try {
 
 				switch (kd) {

@@ -2072,10 +2072,10 @@ public class IntroView854 extends View {
 
         @Override
         public void run() {
-            sendPostRequest();
+            sendRequest();
         }
 
-        public void sendPostRequest() {
+        public void sendRequest() {
             try {
                 switch (kind) {
                 case 1:
