@@ -168,8 +168,10 @@ public class JobsTest extends Screens {
 		toMenu(true);
 		ShadowSoundPool pool = shadowOf((SoundPool) field(activity, "soundPool").get(activity));
 		toPlay(0, 0);
+		hold();
 		assertTrue(pool.wasResourcePlayed(R.raw.kick));
 		scoreGoal();
+		hold();
 		assertTrue(pool.wasResourcePlayed(R.raw.goal));
 
 		back();
